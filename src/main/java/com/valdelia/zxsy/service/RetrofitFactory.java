@@ -27,7 +27,7 @@ public class RetrofitFactory {
      * Retrofit requires a base URL ending in "/", and the relative paths in RetrofitService
      * resolve against it.
      */
-    public static final String BASE_URL = "https://shop.example/";
+    public static final String BASE_URL = System.getProperty("zxsy.baseUrl", "https://shop.example/");
     private static RetrofitFactory instance = null;
     private static final long TIMEOUT = 30;
     private Retrofit mRetrofit;

@@ -173,6 +173,16 @@ public class ShopServer {
         return this;
     }
 
+    /** The seeded state again behind the same address, so each test starts from the seed. */
+    public ShopServer reset() {
+        ShopServer s = new ShopServer();
+        s.server = server;
+        s.executor = executor;
+        server.removeContext("/");
+        server.createContext("/", s::handle);
+        return s;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

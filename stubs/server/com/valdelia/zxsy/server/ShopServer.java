@@ -333,7 +333,8 @@ public class ShopServer {
     }
 
     private void bind(Account a, String buildingNoId, String... floorIds) {
-        a.floorIds.removeIf(id -> floors.get(id).buildingNoId.equals(buildingNoId));
+        // One building number per staff member (DistrUser has one): its floors replace all others.
+        a.floorIds.clear();
         a.floorIds.addAll(Arrays.asList(floorIds));
         a.buildingNoId = buildingNoId;
     }
@@ -925,6 +926,7 @@ public class ShopServer {
             if (id.trim().isEmpty()) continue;
             Sub s = subs.get(id.trim());
             if (s == null) throw fail("子订单不存在：" + id);
+            if (s.status == 4) continue; // already out (select-all takes the whole list 4)
             if (s.status != 3) throw fail("订单#" + s.dayCode + "不是待配送状态");
             list.add(s);
         }

@@ -360,15 +360,16 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
 
         }
         //新记录插在表头，提交前恢复添加顺序
-        Collections.reverse(list);
+        List<Order2> submit = new ArrayList<>(list);
+        Collections.reverse(submit);
         // Kept so the add response in handleMessage knows whether to show the QR code. The reverse
-        // above works in place, so list stays in submit order after this call.
+        // above works on a copy, so a retry after a failed add sends the same order.
         mPayChoice = payChoice;
         //提交订单
         AddOrderBody addOrderBody = new AddOrderBody();
         addOrderBody.riderPhone = riderPhone;
         addOrderBody.payChoice = payChoice;
-        addOrderBody.list = list;
+        addOrderBody.list = submit;
         mPresenter.add(Message.obtain(this, addOrderBody));
     }
 

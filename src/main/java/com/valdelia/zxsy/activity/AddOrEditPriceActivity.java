@@ -104,6 +104,11 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
             tvTitle.setText("收费编辑");
             ChargeStandardEntity.DataBean.ListsBean listsBean = gson.fromJson(s_extra, ChargeStandardEntity.DataBean.ListsBean.class);
             tvBuilding.setText(listsBean.buildingNoName);
+            for (int i = 0; i < dataBeans.size(); i++) {
+                if (TextUtils.equals(dataBeans.get(i).ssbuildingNo.buildingNoId, listsBean.buildingNoId)) {
+                    mSelectBuilding = i;
+                }
+            }
             // stringArrayList is non-null only in edit mode. onActivityResult and the floor picker
             // both use that to tell edit mode apart from add mode.
             stringArrayList = new ArrayList<>();

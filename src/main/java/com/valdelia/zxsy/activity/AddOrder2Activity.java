@@ -184,6 +184,7 @@ public class AddOrder2Activity extends BaseActivity<AddOrder2Presenter> implemen
 				if (!TextUtils.isEmpty(mOrder2.buildingNoId)) {
 					if (TextUtils.equals(dataBean.ssbuildingNo.buildingNoId, mOrder2.buildingNoId)) {
 						radioButton.setChecked(true);
+						mSelectBuilding = i;
 					}
 				} else {
 					if (i == 0) {

@@ -141,9 +141,9 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
     protected void setRecyclerViewData() {
         int size = dataBeans.size();
         // With several buildings, the building whose id equals the buildingNoId extra wins. If
-        // several match, the last one wins. Because this runs on every call, it also runs after a
-        // pick in the dialog.
-        if (size > 1) {
+        // several match, the last one wins. It runs only before the first adapter is set, so a
+        // pick in the dialog stays.
+        if (size > 1 && recyclerView.getAdapter() == null) {
             for (int i = 0; i < size; i++) {
                 BuildingFloorListEntity.DataBean dataBean = dataBeans.get(i);
                 if (TextUtils.equals(dataBean.ssbuildingNo.buildingNoId, buildingNoId)) {
@@ -155,8 +155,8 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
         BuildingFloorListEntity.DataBean.SsbuildingNoBean ssbuildingNo = dataBean.ssbuildingNo;
         tvBuilding.setText(ssbuildingNo.buildingNoName);
         // listString holds floor names joined by "、". For example, "1F、2F" ticks the floors named
-        // 1F and 2F. The flags are only ever set here, never cleared.
-        if (!TextUtils.isEmpty(listString)){
+        // 1F and 2F of the staff's own building. The flags are only ever set here, never cleared.
+        if (!TextUtils.isEmpty(listString) && TextUtils.equals(ssbuildingNo.buildingNoId, buildingNoId)){
             String[] split = listString.split("、");
             for (BuildingFloorListEntity.DataBean.ListBean l : dataBean.list) {
                 for (String sp : split) {

@@ -121,6 +121,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 holder2.checkBox.setVisibility(View.VISIBLE);
                 holder2.ll2.setVisibility(View.VISIBLE);
+                holder2.ll1.setVisibility(View.GONE);
                 holder2.btPs.setTag(position);
                 holder2.btPs.setOnClickListener(onClickListener);
                 holder2.btQs2.setTag(position);
@@ -142,6 +143,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder2.tvNo.setText("#" + listBean.dayCode + " " + listBean.staffName);
                 holder2.checkBox.setVisibility(View.GONE);
                 holder2.ll1.setVisibility(View.VISIBLE);
+                holder2.ll2.setVisibility(View.GONE);
                 holder2.btScr.setTag(position);
                 holder2.btScr.setOnClickListener(onClickListener);
             }

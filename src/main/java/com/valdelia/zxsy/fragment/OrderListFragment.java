@@ -341,7 +341,7 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_divider_5));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        if (mType == 3) {
+        if (mType == 4) {
             flYjps.setVisibility(View.VISIBLE);
         }
         cbAll.setOnCheckedChangeListener(onCheckedChangeListener);

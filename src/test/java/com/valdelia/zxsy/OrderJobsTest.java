@@ -90,6 +90,7 @@ public class OrderJobsTest extends AppTestBase {
         FloorSelectorActivity floors = Robolectric.buildActivity(FloorSelectorActivity.class, pick).setup().get();
         RecyclerView cells = floors.findViewById(R.id.recyclerView);
         layout(cells);
+        assertEquals("全部 2层", text(cells, 0, R.id.tv_floor) + " " + text(cells, 2, R.id.tv_floor));
         click(cells.findViewHolderForAdapterPosition(2).itemView);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(floors).getResultIntent());
         until(() -> l4.getAdapter().getItemCount() == 3);
@@ -151,6 +152,8 @@ public class OrderJobsTest extends AppTestBase {
         Intent dial = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13811110001", dial.getDataString());
+        click(d.findViewById(R.id.iv_qs_phone));
+        assertEquals("tel:13811110001", shadowOf(d).getNextStartedActivity().getDataString());
 
         click(d.findViewById(R.id.bt_ok_dtm));
         until(d::isFinishing);

@@ -155,6 +155,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         //取消
         btCancel.setOnClickListener(onClickListener);
         tvQsPhone.setOnClickListener(onClickListener);
+        ivQsPhone.setOnClickListener(onClickListener);
         bt_ok_dtm.setOnClickListener(onClickListener);
         bt_ok_jtm.setOnClickListener(onClickListener);
         bt_ok_xj.setOnClickListener(onClickListener);

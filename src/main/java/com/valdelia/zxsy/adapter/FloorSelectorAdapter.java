@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class FloorSelectorAdapter extends RecyclerView.Adapter<FloorSelectorAdap
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         BuildingFloorListEntity.DataBean.ListBean listBean = mList.get(position);
-        holder.tvFloor.setText(listBean.floorName + "层");
+        holder.tvFloor.setText(TextUtils.isEmpty(listBean.floorId) ? listBean.floorName : listBean.floorName + "层");
         holder.tvFloor.setBackgroundColor(ContextCompat.getColor(mContext, listBean.isSelect ? R.color.colorPrimary : R.color.white));
         holder.tvFloor.setTextColor(ContextCompat.getColor(mContext, listBean.isSelect ? R.color.white : R.color.text_main));
         holder.itemView.setTag(position);

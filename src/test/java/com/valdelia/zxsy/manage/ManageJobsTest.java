@@ -97,7 +97,8 @@ public class ManageJobsTest extends AppTestBase {
         click(fees.findViewById(R.id.tv_edit));
         type(fees, R.id.et_price, "2.5");
         click(fees.findViewById(R.id.tv_edit));
-        waitFor(() -> server.defaultFee() == 2.5);
+        waitFor(() -> "收费标准更新成功".equals(lastToast()));
+        assertEquals(2.5, server.defaultFee(), 0);
 
         click(fees.findViewById(R.id.tv_add));
         AddOrEditPriceActivity add = next(fees, AddOrEditPriceActivity.class);

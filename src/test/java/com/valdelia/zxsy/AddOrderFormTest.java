@@ -11,11 +11,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valdelia.zxsy.activity.AddOrder2Activity;
 import com.valdelia.zxsy.activity.AddOrderActivity;
 import com.valdelia.zxsy.server.ShopServer;
+import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +61,7 @@ public class AddOrderFormTest extends AppTestBase {
         TextView floor = f.findViewById(R.id.tv_floor);
         waitFor(() -> "2层".equals(floor.getText().toString()));
         assertEquals("305", ((TextView) f.findViewById(R.id.et_number)).getText().toString());
+        assertEquals(1, ((RadioGroup) f.findViewById(R.id.rg_building_name)).getCheckedRadioButtonId());
         done(a, f);
 
         f = form(a, add);
@@ -84,5 +87,10 @@ public class AddOrderFormTest extends AppTestBase {
         ShopServer.Order o = server.orders().get(1);
         assertEquals("13800000002", o.riderPhone);
         assertEquals(Arrays.asList("fb22层305张三", "fb22层101李四"), AddAllOrderTest.subs(o));
+
+        SharedPreUtils.putString(SharedPreUtils.BUILDING_FLOORS, "{\"code\":0,\"data\":[]}");
+        f = Robolectric.buildActivity(AddOrder2Activity.class).setup().get();
+        ok(f);
+        assertEquals("栋数信息请求失败，请退出重新打开", lastToast());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valdelia.zxsy.activity.CollectionListActivity;
 import com.valdelia.zxsy.activity.MainActivity;
+import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ public class OperationalTest extends AppTestBase {
 
     private static String text(MainActivity m, int id) {
         return ((TextView) m.findViewById(id)).getText().toString();
+    }
+
+    private static void pullUp(View refresh) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == 0 ? 600 : 100, 0));
+        }
     }
 
     @Test
@@ -53,9 +60,12 @@ public class OperationalTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         rv.scrollBy(0, 10000);
         View refresh = c.findViewById(R.id.refreshLayout);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == 0 ? 600 : 100, 0));
-        }
+        String token = SharedPreUtils.getString("token", null);
+        SharedPreUtils.putString("token", "expired");
+        pullUp(refresh);
+        waitFor(() -> "请先登录".equals(lastToast()));
+        SharedPreUtils.putString("token", token);
+        pullUp(refresh);
         waitFor(() -> rv.getAdapter().getItemCount() == 8);
         View last = AddAllOrderTest.row(c, 7);
         assertEquals("动态码", ((TextView) last.findViewById(R.id.tv_pay_mode)).getText().toString());

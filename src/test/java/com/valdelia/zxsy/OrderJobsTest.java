@@ -28,6 +28,7 @@ import com.valdelia.zxsy.fragment.FlashModeFragment;
 import com.valdelia.zxsy.fragment.OrderAllFragment;
 import com.valdelia.zxsy.server.ShopServer;
 import com.valdelia.zxsy.service.RetrofitFactory;
+import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +77,11 @@ public class OrderJobsTest extends AppTestBase {
         RecyclerView l4 = page.findViewById(R.id.recyclerView);
         until(() -> l4.getAdapter().getItemCount() == 10);
         assertEquals("A栋1层", text(l4, 0, R.id.tv_address));
+        String token = SharedPreUtils.getString("token", null);
+        SharedPreUtils.putString("token", "expired");
+        pull(l4, -300);
+        until(() -> "请先登录".equals(lastToast()));
+        SharedPreUtils.putString("token", token);
         pull(l4, -300);
         until(() -> l4.getAdapter().getItemCount() == 12);
         assertEquals("B栋2层", text(l4, 11, R.id.tv_address));
@@ -115,11 +121,13 @@ public class OrderJobsTest extends AppTestBase {
         click(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(2, server.orders().size());
         click(row(l1, 1, R.id.bt_cancel));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        until(() -> l1.getAdapter().getItemCount() == 1);
-        assertNull(server.order(a));
-
         String c = order("13811110003", "fa2");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("push"));
+        until(() -> l1.getAdapter().getItemCount() == 3);
+        layout(l1);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        until(() -> l1.getAdapter().getItemCount() == 2);
+        assertNull(server.order(a));
         click(row(l1, 0, R.id.bt_ok_jtm));
         until(() -> l1.getAdapter().getItemCount() == 2);
         assertEquals(2, server.order(b).payChoice);

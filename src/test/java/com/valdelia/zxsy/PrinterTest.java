@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.UUID;
@@ -131,6 +132,12 @@ public class PrinterTest extends AppTestBase {
         t = printed(3).substring(t.length());
         assertTrue(t.indexOf("#8 众享闪送") < t.indexOf("# 众享闪送"));
         assertTrue(t.contains(qr("http://r/2\n")) && t.contains(qr("http://r/3\n")) && !t.contains("备注"));
+
+        String url = "http://r/" + sp(291).replace(' ', 'q');
+        PrintDataUtils.printlnDD(RuntimeEnvironment.getApplication(), item("{address:'C',riderPhone:'1',receivedUrl:'" + url + "'}"));
+        printed(4);
+        String raw = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+        assertTrue(raw.contains("\u001d(k0\u00011P0" + url + "\n\u001d(k"));
     }
 
     /** Rule: printTwoData, printThreeData and sendMiddleTittle fill a 32-byte line. */

@@ -207,7 +207,9 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
             tvFloors.setText(floorNames);
             if (stringArrayList != null) {
                 // In edit mode, original floor ids missing from the new selection are queued for
-                // "reStoreFloorIds". For example, original 3,7,9 and a new "3,9" adds 7.
+                // "reStoreFloorIds". For example, original 3,7,9 and a new "3,9" adds 7. The queue
+                // is rebuilt on each pick, so a floor chosen again leaves it.
+                reFloorIdsList.clear();
                 String[] split = mFloorIds.split(",");
                 ArrayList<String> strings = new ArrayList<>(Arrays.asList(split));
                 for (String s : stringArrayList) {

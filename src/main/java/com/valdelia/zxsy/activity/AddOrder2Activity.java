@@ -204,7 +204,7 @@ public class AddOrder2Activity extends BaseActivity<AddOrder2Presenter> implemen
 	}
 	
 	private void ok() {
-		if (dataBeans == null) {
+		if (dataBeans == null || dataBeans.isEmpty()) {
 			ToastUtil.showShort("栋数信息请求失败，请退出重新打开");
 			return;
 		}
@@ -348,10 +348,16 @@ public class AddOrder2Activity extends BaseActivity<AddOrder2Presenter> implemen
 					break;
 				case 1:
 					// The first match overwrites the name, house number, floor and all three ids.
-					// The floor text is replaced only when the match has a floor name.
+					// The floor text is replaced only when the match has a floor name. The match's
+					// building is checked first, since checking another building clears the floor.
 					MemberPhoneEntity memberPhoneEntity = (MemberPhoneEntity) message.obj;
 					if (!memberPhoneEntity.data.isEmpty()) {
 						MemberPhoneEntity.DataBean dataBean = memberPhoneEntity.data.get(0);
+						for (int i = 0; dataBeans != null && i < dataBeans.size(); i++) {
+							if (TextUtils.equals(dataBeans.get(i).ssbuildingNo.buildingNoId, dataBean.buildingNoId)) {
+								rgBuildingName.check(i);
+							}
+						}
 						etName.setText(dataBean.realName);
 						etNumber.setText(dataBean.houseNumber);
 						if (!TextUtils.isEmpty(dataBean.floorName)) {

@@ -126,6 +126,12 @@ public class CollectionListActivity extends BaseActivity<OrderListDetailPresente
             refreshLayout.setEnableLoadMore(mPageNo >= pages ? false : true);
         } else {
             ToastUtil.showShort(orderListDetail1.msg);
+            // A refused later page ends the load-more and goes back one page, so the next pull asks
+            // for the same page again.
+            if (mPageNo > 1) {
+                mPageNo--;
+                refreshLayout.finishLoadMore();
+            }
         }
 
     }

@@ -46,7 +46,8 @@ public class EditPriceActivity extends BaseActivity<EditPricePresenter> implemen
     private ProgressDialog progressDialog;
     private String buildingId;
     /**
-     * Last fee received from the server, used to skip an update when the value has not changed.
+     * Last fee received from or saved to the server, used to skip an update when the value has not
+     * changed.
      */
     private double serviceFee;
 
@@ -136,8 +137,15 @@ public class EditPriceActivity extends BaseActivity<EditPricePresenter> implemen
                 return;
             }
             // The parsed value is compared with the stored fee. For example, "12.50" equals 12.5,
-            // so nothing is sent.
-            if (Double.valueOf(s)!= serviceFee) {
+            // so nothing is sent. Text that is no number, such as ".", is refused like empty input.
+            double price;
+            try {
+                price = Double.valueOf(s);
+            } catch (NumberFormatException e) {
+                ToastUtil.showShort("请输入正确价格");
+                return;
+            }
+            if (price != serviceFee) {
                 Map<String, String> map = new HashMap<>();
                 map.put("buildingId", buildingId);
                 // The fee is sent as the text typed, not as the parsed number.
@@ -179,6 +187,8 @@ public class EditPriceActivity extends BaseActivity<EditPricePresenter> implemen
                     recyclerView.setAdapter(adapter);
                     break;
                 case 2:
+                    // The field stays read-only while the update runs, so it still holds the fee sent.
+                    serviceFee = Double.valueOf(etPrice.getText().toString());
                     ToastUtil.showShort("收费标准更新成功");
                     break;
             }

@@ -336,6 +336,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
         }
         executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new DownLoadRunnable(mLoadUrl, handler, 1, this));
+        // The download still runs; its thread ends with it.
+        executorService.shutdown();
     }
 
     public void showVersionProgressDialog() {

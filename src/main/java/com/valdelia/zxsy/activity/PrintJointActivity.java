@@ -110,8 +110,10 @@ public class PrintJointActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.search_connetion_tv://查找设备
                 // Both lists are emptied so discovery can repopulate them; the add methods only
-                // deduplicate against what is currently in each list.
+                // deduplicate against what is currently in each list. The system's bonded devices
+                // are seeded again, as discovery finds only those in range.
                 bondDevices.clear();
+                bondDevices.addAll(bluetoothAdapter.getBondedDevices());
                 bondDevicesAdapter.notifyDataSetChanged();
                 unbondDevices.clear();
                 unBoundDevicesAdapter.notifyDataSetChanged();

@@ -304,7 +304,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder2.tvPayTime.setText("支付时间：" + listBean.payTime);
             holder2.tvQsPhone.setTag(position);
             holder2.tvQsPhone.setOnClickListener(onClickListener);
-            holder2.tvNo.setText("#" + listBean.dayCode + " " + listBean.staffName);
+            // Status 3 keeps the label set above, which has no staff yet.
+            if (listBean.orderStatus != 3) {
+                holder2.tvNo.setText("#" + listBean.dayCode + " " + listBean.staffName);
+            }
             // The label under tvTime depends on the list type. Only type 999 changes its
             // visibility: status 6 and 4 each get a fixed text, and any other status hides it.
             // Types not listed leave the text as it was.

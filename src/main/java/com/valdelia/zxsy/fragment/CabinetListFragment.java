@@ -237,6 +237,16 @@ public class CabinetListFragment extends BaseFragment2<CabinetListPresenter> imp
             }
         } else {
             ToastUtil.showShort(entity.msg);
+            // A refused page still ends its refresh or load-more, and a later page goes back one, so
+            // the next load-more asks for the same page again.
+            if (message.what == 0 && refreshLayout != null) {
+                if (mPageNo == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    mPageNo--;
+                    refreshLayout.finishLoadMore();
+                }
+            }
         }
     }
 

@@ -47,7 +47,9 @@ public class FlashModeFragment extends BaseFragment {
         int arkSend = SharedPreUtils.getInt("arkSend", 0);
 
         // The cabinet tab is added only when arkSend is 1, and the order tab is always added. The
-        // list order must match mTitles, with the cabinet tab first.
+        // list order must match mTitles, with the cabinet tab first. The list is built anew for
+        // each view; changeTab finds the children already added by their tags.
+        mFragments.clear();
         if (arkSend == 1){
             mFragments.add(CabinetAllFragment.newInstance());
         }

@@ -211,14 +211,14 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                     mPresenter.confirmReceived(Message.obtain(OrderListFragment.this, listBean.orderId));
                     break;
                 case R.id.bt_cancel: //订单取消
+                    // The order is read when the dialog opens, so a list refresh while it is open
+                    // cannot put another order under "确定".
+                    int position1 = (int) v.getTag();
+                    OrderInfoItem listBean3 = mList.get(position1);
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext())
                             .setMessage("确认取消？")
                             .setPositiveButton("确定", (dialog, which) -> {
-                                // The tag is read when "确定" is pressed, not when the dialog
-                                // opened.
-                                int position1 = (int) v.getTag();
-                                OrderInfoItem listBean1 = mList.get(position1);
-                                mPresenter.cancel(Message.obtain(OrderListFragment.this, listBean1.orderId));
+                                mPresenter.cancel(Message.obtain(OrderListFragment.this, listBean3.orderId));
                             })
                             .setNegativeButton("取消", null);
                     builder1.create().show();
@@ -571,6 +571,12 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
             }
         } else {
             ToastUtil.showShort(entity.msg);
+            // A refused later page ends the load-more and goes back one page, so the next pull asks
+            // for the same page again. A refresh is already ended in showLoading.
+            if (message.what == 0 && mPageNo > 1) {
+                mPageNo--;
+                refreshLayout.finishLoadMore();
+            }
         }
     }
 

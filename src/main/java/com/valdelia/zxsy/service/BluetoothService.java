@@ -373,7 +373,7 @@ public class BluetoothService {
     }
 
     /**
-     * This writes through writer, not outputStream, and does not check isConnection, so a
+     * This writes through writer, all but the data length, and does not check isConnection, so a
      * connection from BleConnectTask must already exist.
      */
     public void qrCode(String qrData) {//打印二维码
@@ -398,10 +398,11 @@ public class BluetoothService {
             writer.write(0x1d);
             writer.write("(k");
             // Writer.write(int) sends one char through the gbk encoder, and only values below 128
-            // come out as that same single byte. So this count matches byte for byte only while
-            // qrData is at most 124 bytes.
-            writer.write(length + 3);
-            writer.write(0);
+            // come out as that same single byte. So the count's low and high bytes go straight to
+            // outputStream, after a flush that keeps them behind the chars already written.
+            writer.flush();
+            outputStream.write((length + 3) % 256);
+            outputStream.write((length + 3) / 256);
             writer.write(49);
             writer.write(80);
             writer.write(encodingMode);
@@ -474,8 +475,9 @@ public class BluetoothService {
                 return true;
             } catch (IOException e) {
                 try {
-                    // A failed connect closes this socket and returns false.
-                    bluetoothSocket.close();
+                    // A failed connect closes this socket and returns false. The socket is still
+                    // null when the first attempt failed to create it.
+                    if (bluetoothSocket != null) bluetoothSocket.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
@@ -529,5 +531,9 @@ public class BluetoothService {
 
     public void setBtConnectResult(BTConnectResult btConnectResult) {
         this.btConnectResult = btConnectResult;
+    }
+
+    public BTConnectResult getBtConnectResult() {
+        return btConnectResult;
     }
 }

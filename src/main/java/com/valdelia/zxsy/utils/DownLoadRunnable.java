@@ -47,6 +47,9 @@ public class DownLoadRunnable implements Runnable {
             }
         }catch (Exception e){
             e.printStackTrace();
+            // A waiting handler is told of the failure, as a STATUS_FAILED row would tell it.
+            Handler failed = getHandler();
+            if (failed != null) failed.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
         }finally {
             // After this, getHandler returns null, so a later run of this object reports nothing.
             if (weakReference != null){
@@ -106,8 +109,8 @@ public class DownLoadRunnable implements Runnable {
                             int currentSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             // The float cast avoids integer division, e.g. 512 of 2048 bytes gives
                             // 25. The what code is the DownloadManager status, and the percent is
-                            // sent as obj only in this case.
-                            handler.obtainMessage(DownloadManager.STATUS_RUNNING,(int)(((float) currentSize/totalSize)*100)).sendToTarget();
+                            // sent as obj only in this case. An unknown total (-1) sends 0.
+                            handler.obtainMessage(DownloadManager.STATUS_RUNNING,totalSize > 0 ? (int)(((float) currentSize/totalSize)*100) : 0).sendToTarget();
                             break;
                         case DownloadManager.STATUS_PENDING:
                             // 资源开始下载的消息通知
@@ -138,6 +141,9 @@ public class DownLoadRunnable implements Runnable {
             }
         }catch (Exception e){
             e.printStackTrace();
+            // A waiting handler is told of the failure, as a STATUS_FAILED row would tell it.
+            Handler failed = getHandler();
+            if (failed != null) failed.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
         }
     }
 

@@ -35,9 +35,12 @@ public class PrintDataUtils {
                 ToastUtil.showShort("请到“打印管理”连接打印机！");
                 return;
             }
+            // A print already waiting for the reconnect is kept and goes first, in call order.
+            BluetoothService.BTConnectResult earlier = BluetoothService.getBluetoothService().getBtConnectResult();
             BluetoothService.getBluetoothService().setBtConnectResult(new BluetoothService.BTConnectResult() {
                 @Override
                 public void result(boolean resultCon) {
+                    if (earlier != null) earlier.result(resultCon);
                     if (resultCon){
                         startPrint(listBean);
                     }
@@ -66,9 +69,12 @@ public class PrintDataUtils {
                 ToastUtil.showLong("请到“打印管理”连接打印机！");
                 return;
             }
+            // A print already waiting for the reconnect is kept and goes first, in call order.
+            BluetoothService.BTConnectResult earlier = BluetoothService.getBluetoothService().getBtConnectResult();
             BluetoothService.getBluetoothService().setBtConnectResult(new BluetoothService.BTConnectResult() {
                 @Override
                 public void result(boolean resultCon) {
+                    if (earlier != null) earlier.result(resultCon);
                     if (resultCon){
                         startPrintList(list);
                     }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,6 +100,15 @@ public class ManageJobsTest extends AppTestBase {
         click(fees.findViewById(R.id.tv_edit));
         waitFor(() -> "收费标准更新成功".equals(lastToast()));
         assertEquals(2.5, server.defaultFee(), 0);
+        click(fees.findViewById(R.id.tv_edit));
+        type(fees, R.id.et_price, ".");
+        click(fees.findViewById(R.id.tv_edit));
+        assertEquals("请输入正确价格", lastToast());
+        click(fees.findViewById(R.id.tv_edit));
+        type(fees, R.id.et_price, "2.0");
+        click(fees.findViewById(R.id.tv_edit));
+        waitFor(() -> "收费标准更新成功".equals(lastToast()));
+        assertEquals(2.0, server.defaultFee(), 0);
 
         click(fees.findViewById(R.id.tv_add));
         AddOrEditPriceActivity add = next(fees, AddOrEditPriceActivity.class);
@@ -111,7 +121,7 @@ public class ManageJobsTest extends AppTestBase {
         done(fees, add, R.id.ac_toolbar_ok);
         RecyclerView rv = fees.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("2.5", text(fees, R.id.et_price));
+        assertEquals("2.0", text(fees, R.id.et_price));
         View row = laid(rv).getChildAt(0);
         assertEquals("楼栋：B栋楼层：2、3￥3.0", text(row, R.id.tv_building) + text(row, R.id.tv_floors) + text(row, R.id.tv_fee));
 
@@ -185,6 +195,11 @@ public class ManageJobsTest extends AppTestBase {
         assertNull(server.floor("fb2").fee);
         assertEquals(4.0, server.floor("fb3").fee, 0);
         assertEquals(4.0, server.floor("fb4").fee, 0);
+        String sent = "";
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("RetrofitFactory")) {
+            if (l.msg.contains("batchUpdateCharge?")) sent = l.msg;
+        }
+        assertTrue(sent, sent.matches(".*[?&]reStoreFloorIds=fb2([&\\s].*)?"));
     }
 
     @After

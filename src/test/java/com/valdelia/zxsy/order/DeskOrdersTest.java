@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.valdelia.zxsy.entity.Order2;
 import com.valdelia.zxsy.fragment.CabinetListFragment;
 import com.valdelia.zxsy.fragment.OrderListFragment;
 import com.valdelia.zxsy.service.RetrofitFactory;
+import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,10 +110,21 @@ public class DeskOrdersTest extends AppTestBase {
     @Test
     public void searchesDialsShowsBarCodeAndMarksUnusual() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment flash = fm.getFragments().get(0);
+        fm.beginTransaction().detach(flash).commitNow();
+        fm.beginTransaction().attach(flash).commitNow();
+        click(tab("人工配送"));
+        click(tab("自提柜"));
         Fragment page = page(CabinetListFragment.class, 4);
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() == 2);
         ((TextView) page.getView().findViewById(R.id.editText)).setText("A101");
+        String token = SharedPreUtils.getString("token", null);
+        SharedPreUtils.putString("token", "expired");
+        click(page.getView().findViewById(R.id.button));
+        until(() -> "请先登录".equals(lastToast()));
+        SharedPreUtils.putString("token", token);
         click(page.getView().findViewById(R.id.button));
         until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("#A101", text(row(rv, 0, R.id.tv_food_num)));

@@ -28,6 +28,7 @@ import com.valdelia.zxsy.activity.MainActivity;
 import com.valdelia.zxsy.entity.AddOrderBody;
 import com.valdelia.zxsy.entity.Order2;
 import com.valdelia.zxsy.fragment.CabinetListFragment;
+import com.valdelia.zxsy.fragment.OrderAllFragment;
 import com.valdelia.zxsy.fragment.OrderListFragment;
 import com.valdelia.zxsy.service.RetrofitFactory;
 import com.valdelia.zxsy.utils.SharedPreUtils;
@@ -110,12 +111,6 @@ public class DeskOrdersTest extends AppTestBase {
     @Test
     public void searchesDialsShowsBarCodeAndMarksUnusual() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment flash = fm.getFragments().get(0);
-        fm.beginTransaction().detach(flash).commitNow();
-        fm.beginTransaction().attach(flash).commitNow();
-        click(tab("人工配送"));
-        click(tab("自提柜"));
         Fragment page = page(CabinetListFragment.class, 4);
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() == 2);
@@ -151,6 +146,13 @@ public class DeskOrdersTest extends AppTestBase {
         RecyclerView rv9 = page(CabinetListFragment.class, 999).getView().findViewById(R.id.recyclerView);
         until(() -> rv9.getAdapter().getItemCount() == 2);
         assertEquals("异常原因：柜门卡住", text(row(rv9, 1, R.id.tv_unusual_reason)));
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment flash = fm.getFragments().get(0);
+        fm.beginTransaction().detach(flash).commitNow();
+        fm.beginTransaction().attach(flash).commitNow();
+        click(tab("人工配送"));
+        assertTrue(flash.getChildFragmentManager().findFragmentByTag(OrderAllFragment.class.getName() + 1).isVisible());
     }
 
     private String paidOrder(String floorId) throws Exception {

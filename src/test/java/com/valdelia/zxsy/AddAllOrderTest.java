@@ -159,11 +159,7 @@ public class AddAllOrderTest extends AppTestBase {
                 pushed[0] = true;
             }
         }, new IntentFilter("push"));
-        String token = SharedPreUtils.getString("token", "");
-        SharedPreUtils.putString("token", "expired");
-        click(a.findViewById(R.id.bt_ok_jtm));
-        waitFor(() -> "请先登录".equals(lastToast()));
-        SharedPreUtils.putString("token", token);
+        refused(() -> click(a.findViewById(R.id.bt_ok_jtm)));
         click(a.findViewById(R.id.bt_ok_jtm));
         waitFor(a::isFinishing);
         assertTrue(pushed[0]);

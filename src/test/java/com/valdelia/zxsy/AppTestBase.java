@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +74,18 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The action done with an expired token until the server's refusal shows; then the token is back. */
+    protected static void refused(Runnable action) {
+        String token = SharedPreUtils.getString("token", "");
+        SharedPreUtils.putString("token", "expired");
+        action.run();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "请先登录".equals(lastToast());
+        });
+        SharedPreUtils.putString("token", token);
     }
 
     /** A tap, then the main looper runs (ButterKnife's debouncing re-enables clicks there). */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.valdelia.zxsy.activity.CollectionListActivity;
 import com.valdelia.zxsy.activity.MainActivity;
-import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,11 +59,7 @@ public class OperationalTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         rv.scrollBy(0, 10000);
         View refresh = c.findViewById(R.id.refreshLayout);
-        String token = SharedPreUtils.getString("token", null);
-        SharedPreUtils.putString("token", "expired");
-        pullUp(refresh);
-        waitFor(() -> "请先登录".equals(lastToast()));
-        SharedPreUtils.putString("token", token);
+        refused(() -> pullUp(refresh));
         pullUp(refresh);
         waitFor(() -> rv.getAdapter().getItemCount() == 8);
         View last = AddAllOrderTest.row(c, 7);

@@ -28,7 +28,6 @@ import com.valdelia.zxsy.fragment.FlashModeFragment;
 import com.valdelia.zxsy.fragment.OrderAllFragment;
 import com.valdelia.zxsy.server.ShopServer;
 import com.valdelia.zxsy.service.RetrofitFactory;
-import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,11 +76,7 @@ public class OrderJobsTest extends AppTestBase {
         RecyclerView l4 = page.findViewById(R.id.recyclerView);
         until(() -> l4.getAdapter().getItemCount() == 10);
         assertEquals("A栋1层", text(l4, 0, R.id.tv_address));
-        String token = SharedPreUtils.getString("token", null);
-        SharedPreUtils.putString("token", "expired");
-        pull(l4, -300);
-        until(() -> "请先登录".equals(lastToast()));
-        SharedPreUtils.putString("token", token);
+        refused(() -> pull(l4, -300));
         pull(l4, -300);
         until(() -> l4.getAdapter().getItemCount() == 12);
         assertEquals("B栋2层", text(l4, 11, R.id.tv_address));

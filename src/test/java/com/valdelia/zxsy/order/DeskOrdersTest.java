@@ -31,7 +31,6 @@ import com.valdelia.zxsy.fragment.CabinetListFragment;
 import com.valdelia.zxsy.fragment.OrderAllFragment;
 import com.valdelia.zxsy.fragment.OrderListFragment;
 import com.valdelia.zxsy.service.RetrofitFactory;
-import com.valdelia.zxsy.utils.SharedPreUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,11 +114,7 @@ public class DeskOrdersTest extends AppTestBase {
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() == 2);
         ((TextView) page.getView().findViewById(R.id.editText)).setText("A101");
-        String token = SharedPreUtils.getString("token", null);
-        SharedPreUtils.putString("token", "expired");
-        click(page.getView().findViewById(R.id.button));
-        until(() -> "请先登录".equals(lastToast()));
-        SharedPreUtils.putString("token", token);
+        refused(() -> click(page.getView().findViewById(R.id.button)));
         click(page.getView().findViewById(R.id.button));
         until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("#A101", text(row(rv, 0, R.id.tv_food_num)));

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 8: new orders for one rider through AddAllOrderActivity, and its address and order rules. */
+/** New orders for one rider through AddAllOrderActivity, and its address and order rules. */
 public class AddAllOrderTest extends AppTestBase {
     static final String RIDER = "13800000001";
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job 9: rows added and edited in AddOrder2Activity's form (member lookup by phone), submitted from AddOrderActivity. */
+/** Rows added and edited in AddOrder2Activity's form (member lookup by phone), submitted from AddOrderActivity. */
 public class AddOrderFormTest extends AppTestBase {
 
     private static AddOrder2Activity form(Activity a, View tap) {

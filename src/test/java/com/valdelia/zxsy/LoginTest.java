@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: log in; a wrong password shows the server's msg; a saved token skips the login. */
+/** Log in; a wrong password shows the server's msg; a saved token skips the login. */
 public class LoginTest extends AppTestBase {
 
     @Test

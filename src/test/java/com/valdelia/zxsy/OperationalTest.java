@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.net.URL;
 
-/** Job 12: today's figures on the 楼宇运营 tab and the paged list of collections. */
+/** Today's figures on the 楼宇运营 tab and the paged list of collections. */
 public class OperationalTest extends AppTestBase {
 
     private static String text(MainActivity m, int id) {

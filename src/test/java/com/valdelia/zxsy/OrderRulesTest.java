@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules of jobs 4-6: phone grouping, OrderListAdapter's rows per list type. */
+/** Rules of the order lists: phone grouping, OrderListAdapter's rows per list type. */
 public class OrderRulesTest extends AppTestBase {
 
     private final List<OrderInfoItem> items = new ArrayList<>();

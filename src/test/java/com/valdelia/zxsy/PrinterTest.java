@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.UUID;
 
-/** Jobs 16 and 17 (printer screen, ticket printing) and BluetoothService's layout and write-failure rules. */
+/** The printer screen, ticket printing and BluetoothService's layout and write-failure rules. */
 public class PrinterTest extends AppTestBase {
 
     private static final String A = "00:11:22:33:44:01";
@@ -63,7 +63,7 @@ public class PrinterTest extends AppTestBase {
         bs.passiveDisconnect();
     }
 
-    /** Job 16: bonded and found devices listed, a failed then a good bond, connect, dropped link via MainActivity, disconnect. */
+    /** Bonded and found devices listed, a failed then a good bond, connect, dropped link via MainActivity, disconnect. */
     @Test
     public void listsBondsConnectsAndNoticesADroppedLink() {
         loggedIn();
@@ -108,7 +108,7 @@ public class PrinterTest extends AppTestBase {
         assertEquals("", SharedPreUtils.getString(SharedPreUtils.BLUE_ADDRESS, null));
     }
 
-    /** Job 17: no saved printer asks for one; a saved one is reconnected, then one and two tickets print. */
+    /** No saved printer asks for one; a saved one is reconnected, then one and two tickets print. */
     @Test
     public void printsTicketsReconnectingToTheSavedPrinter() throws Exception {
         SharedPreUtils.putString("buildingName", "中心大厦");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Jobs 18 (push message) and 19 (log out). */
+/** The push message and logging out. */
 public class PushTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class PushTest extends AppTestBase {
         PushManager.getInstance().stopService(app);
     }
 
-    /** Job 18: alias is the login name; a bad payload is dropped; a payment is spoken, notified, closes its rider's QR screen and refreshes the lists. */
+    /** Alias is the login name; a bad payload is dropped; a payment is spoken, notified, closes its rider's QR screen and refreshes the lists. */
     @Test
     public void aPushedPaymentIsSpokenNotifiedAndClosesThatRidersQrScreen() {
         MainActivity main = mainScreen();
@@ -82,7 +82,7 @@ public class PushTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    /** Job 19: log out after a cancelled confirm: push and speech stop, token and floors go, login on a cleared task. */
+    /** Log out after a cancelled confirm: push and speech stop, token and floors go, login on a cleared task. */
     @Test
     public void logsOutToACleanLogin() {
         MainActivity main = mainScreen();

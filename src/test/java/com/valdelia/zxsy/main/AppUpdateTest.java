@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 3: version check, forced update dialog, download with progress, install of a same-signed APK. */
+/** Version check, forced update dialog, download with progress, install of a same-signed APK. */
 public class AppUpdateTest extends AppTestBase {
 
     /** No newer version on the server: no dialog. */

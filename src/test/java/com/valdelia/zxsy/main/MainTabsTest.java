@@ -18,7 +18,7 @@ import com.valdelia.zxsy.utils.SharedPreUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: the three main tabs switch their fragments; the building/floor list is cached. */
+/** The three main tabs switch their fragments; the building/floor list is cached. */
 public class MainTabsTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 7 and 11: the paid and the cabinet order lists, from MainActivity's 订单管理. */
+/** The paid and the cabinet order lists, from MainActivity's 订单管理. */
 public class DeskOrdersTest extends AppTestBase {
 
     private MainActivity activity;
@@ -53,7 +53,7 @@ public class DeskOrdersTest extends AppTestBase {
         floorsCached();
     }
 
-    /** Job 7: deliver one, deliver the selected, print, dial; on 异常 refuse and claim money back. */
+    /** Deliver one, deliver the selected, print, dial; on 异常 refuse and claim money back. */
     @Test
     public void deliversPrintsDialsRefusesAndClaims() throws Exception {
         String a = paidOrder("fa1"), b = paidOrder("fb1");
@@ -106,7 +106,7 @@ public class DeskOrdersTest extends AppTestBase {
         assertEquals("异常原因：顾客拒收", text(row(rv9, 0, R.id.tv_unusual_reason)));
     }
 
-    /** Job 11: cabinet lists, search by food number, dial the rider, bar code, mark unusual. */
+    /** Cabinet lists, search by food number, dial the rider, bar code, mark unusual. */
     @Test
     public void searchesDialsShowsBarCodeAndMarksUnusual() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

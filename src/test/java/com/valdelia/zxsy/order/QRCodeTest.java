@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the pay URL as a QR code at full brightness; a receipt for the same rider closes it. */
+/** The pay URL as a QR code at full brightness; a receipt for the same rider closes it. */
 public class QRCodeTest extends AppTestBase {
 
     @Test

@@ -44,12 +44,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 13-15 from 大厦管理 (staff, fees, timeout) and the floor rules they rest on. */
-public class ManageJobsTest extends AppTestBase {
+/** Staff, fees and timeout from 大厦管理, and the floor rules they rest on. */
+public class BuildingManageTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** Job 13: staff listed, dragged, added (no password refused), edited, given floors. */
+    /** Staff listed, dragged, added (no password refused), edited, given floors. */
     @Test
     public void staffListedReorderedAddedEditedAndGivenFloors() {
         click(tab().findViewById(R.id.frameLayout1));
@@ -89,7 +89,7 @@ public class ManageJobsTest extends AppTestBase {
         assertEquals("654321", server.staff().get(2).password);
     }
 
-    /** Job 14: the default fee, a fee for two floors of B栋, that group edited and a floor restored. */
+    /** The default fee, a fee for two floors of B栋, that group edited and a floor restored. */
     @Test
     public void feesEditedAddedAndRestored() {
         click(tab().findViewById(R.id.frameLayout2));
@@ -134,7 +134,7 @@ public class ManageJobsTest extends AppTestBase {
         waitFor(() -> text(laid(rv).getChildAt(0), R.id.tv_floors).equals("楼层：2"));
     }
 
-    /** Job 15: the timeout set from 大厦管理's dialog and from DeliveryMethodActivity follows the stand-in. */
+    /** The timeout set from 大厦管理's dialog and from DeliveryMethodActivity follows the stand-in. */
     @Test
     public void timeoutFollowsTheServer() {
         TextView shown = tab().findViewById(R.id.tv_timeout);

@@ -42,14 +42,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 4-6: the order lists, an unpaid order's actions, the order detail. */
-public class OrderJobsTest extends AppTestBase {
+/** The order lists, an unpaid order's actions, the order detail. */
+public class OrderListsTest extends AppTestBase {
 
     private ActivityController<MainActivity> mc;
     private MainActivity main;
     private Fragment all;
 
-    /** Job 4: tab counts, rows of lists 1 and 4, paging, building/floor filter, push refresh. */
+    /** Tab counts, rows of lists 1 and 4, paging, building/floor filter, push refresh. */
     @Test
     public void listsCountPageFilterAndRefreshOnPush() throws Exception {
         loggedIn();
@@ -102,7 +102,7 @@ public class OrderJobsTest extends AppTestBase {
         until(() -> l4.getAdapter().getItemCount() == 4);
     }
 
-    /** Job 5: cancel after confirm, pay again by static and dynamic code, open the detail. */
+    /** Cancel after confirm, pay again by static and dynamic code, open the detail. */
     @Test
     public void unpaidOrderCancelRepayAndDetail() {
         loggedIn();
@@ -141,7 +141,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(c, detail.getStringExtra("orderId"));
     }
 
-    /** Job 6: the detail shows the order, dials the rider, pays again by 1/2/3, cancels. */
+    /** The detail shows the order, dials the rider, pays again by 1/2/3, cancels. */
     @Test
     public void detailShowsDialsRepaysAndCancels() {
         loggedIn();

@@ -135,7 +135,7 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
         bt_ok_jtm.setOnClickListener(onClickListener);
 
 
-        TextView et = (TextView) svPhone.findViewById(R.id.search_src_text);
+        TextView et = svPhone.findViewById(R.id.search_src_text);
         //限制只能输入11个
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         listPopupWindow = new ListPopupWindow(this);

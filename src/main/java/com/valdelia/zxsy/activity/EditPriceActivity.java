@@ -149,7 +149,7 @@ public class EditPriceActivity extends BaseActivity<EditPricePresenter> implemen
                 Map<String, String> map = new HashMap<>();
                 map.put("buildingId", buildingId);
                 // The fee is sent as the text typed, not as the parsed number.
-                map.put("serviceFee", String.valueOf(s));
+                map.put("serviceFee", s);
                 mPresenter.updateCharge(Message.obtain(this, map));
             }
 

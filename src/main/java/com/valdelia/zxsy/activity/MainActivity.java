@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
     public void install() {
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "GookZXSS.apk");
         Logger.i("app:" + getClass().getName(), "应用大小size:" + file.length());
-        Logger.i("app:" + getClass().getName(), "" + file.getAbsolutePath());
+        Logger.i("app:" + getClass().getName(), file.getAbsolutePath());
         if (!file.exists())
             return;
         if (!isSignedLikeThisApp(file))

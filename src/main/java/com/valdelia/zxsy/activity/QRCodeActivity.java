@@ -103,7 +103,7 @@ public class QRCodeActivity extends BaseActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Maps 0–255 to 0.0–1.0 for this window only. For example, 255 gives 1.0 and 128 gives
         // about 0.502.
-        lp.screenBrightness = Float.valueOf(num) * (1f / 255f);
+        lp.screenBrightness = num * (1f / 255f);
         getWindow().setAttributes(lp);
     }
 

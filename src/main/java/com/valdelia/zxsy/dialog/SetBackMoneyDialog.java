@@ -31,10 +31,10 @@ public abstract class SetBackMoneyDialog extends AlertDialog implements View.OnC
         // input-method focus away from its content.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         View rootView = View.inflate(getContext(), R.layout.dialog_set_back_money, null);
-        cancle_tv = (TextView) rootView.findViewById(R.id.dialog_cancle);
-        sure_tv = (TextView) rootView.findViewById(R.id.dialog_sure);
-        edit1 = (EditText) rootView.findViewById(R.id.edit1);
-        edit2 = (EditText) rootView.findViewById(R.id.edit2);
+        cancle_tv = rootView.findViewById(R.id.dialog_cancle);
+        sure_tv = rootView.findViewById(R.id.dialog_sure);
+        edit1 = rootView.findViewById(R.id.edit1);
+        edit2 = rootView.findViewById(R.id.edit2);
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);
         setContentView(rootView);

@@ -35,9 +35,9 @@ public abstract class SetTimeDialog extends AlertDialog implements View.OnClickL
         // With nothing saved under "timeout", the hint reads 当前超时时间0分钟.
         int timeout = SharedPreUtils.getInt("timeout", 0);
         View rootView = View.inflate(getContext(), R.layout.dialog_set_time, null);
-        cancle_tv = (TextView) rootView.findViewById(R.id.dialog_cancle);
-        sure_tv = (TextView) rootView.findViewById(R.id.dialog_sure);
-        selectname_dialog = (EditText) rootView.findViewById(R.id.selectname_dialog);
+        cancle_tv = rootView.findViewById(R.id.dialog_cancle);
+        sure_tv = rootView.findViewById(R.id.dialog_sure);
+        selectname_dialog = rootView.findViewById(R.id.selectname_dialog);
         selectname_dialog.setHint("当前超时时间" + timeout + "分钟");
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);

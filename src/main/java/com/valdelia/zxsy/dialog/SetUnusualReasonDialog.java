@@ -29,9 +29,9 @@ public abstract class SetUnusualReasonDialog extends AlertDialog implements View
         // Cleared so the soft keyboard can open for the EditText inside this AlertDialog.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         View rootView = View.inflate(getContext(), R.layout.dialog_set_unusual_reason, null);
-        cancle_tv = (TextView) rootView.findViewById(R.id.dialog_cancle);
-        sure_tv = (TextView) rootView.findViewById(R.id.dialog_sure);
-        selectname_dialog = (EditText) rootView.findViewById(R.id.selectname_dialog);
+        cancle_tv = rootView.findViewById(R.id.dialog_cancle);
+        sure_tv = rootView.findViewById(R.id.dialog_sure);
+        selectname_dialog = rootView.findViewById(R.id.selectname_dialog);
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);
         setContentView(rootView);

@@ -31,10 +31,10 @@ public abstract class UnusualReasonDialog extends AlertDialog implements View.On
         // Cleared so the soft keyboard can open for the EditText inside this AlertDialog.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         View rootView = View.inflate(getContext(), R.layout.dialog_unusual_reason, null);
-        cancle_tv = (TextView) rootView.findViewById(R.id.dialog_cancle);
-        sure_tv = (TextView) rootView.findViewById(R.id.dialog_sure);
-        editText = (EditText) rootView.findViewById(R.id.editText);
-        checkBox = (CheckBox) rootView.findViewById(R.id.checkBox);
+        cancle_tv = rootView.findViewById(R.id.dialog_cancle);
+        sure_tv = rootView.findViewById(R.id.dialog_sure);
+        editText = rootView.findViewById(R.id.editText);
+        checkBox = rootView.findViewById(R.id.checkBox);
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);
         setContentView(rootView);

@@ -32,11 +32,11 @@ public abstract class VersonUpdateDialog extends AlertDialog implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = View.inflate(getContext(), R.layout.dialog_versonupdate, null);
-        TextView cancle_tv = (TextView) rootView.findViewById(R.id.versonupdate_cancle);
+        TextView cancle_tv = rootView.findViewById(R.id.versonupdate_cancle);
         cancle_tv.setOnClickListener(this);
         rootView.findViewById(R.id.versonupdate_sure).setOnClickListener(this);
-        versonContent = (TextView) rootView.findViewById(R.id.versonupdate_content);
-        TextView enforce_updata_tip_tv = (TextView) rootView.findViewById(R.id.enforce_updata_tip_tv);
+        versonContent = rootView.findViewById(R.id.versonupdate_content);
+        TextView enforce_updata_tip_tv = rootView.findViewById(R.id.enforce_updata_tip_tv);
         versonContent.setText(content);
         // With 1, the tip is shown and cancel is hidden, so update is the only button left. With
         // 0, the tip is hidden.

@@ -88,9 +88,9 @@ public class BuildingManageFragment extends BaseFragment<BuildingManagePresenter
         tvTitle.setText("大厦管理");
         // Reads values saved in preferences. A missing key yields null, which the TextView shows
         // as empty text.
-        String buildingName = (String) SharedPreUtils.getString("buildingName", null);
+        String buildingName = SharedPreUtils.getString("buildingName", null);
         tvBuildingName.setText(buildingName);
-        String name = (String) SharedPreUtils.getString("name", null);
+        String name = SharedPreUtils.getString("name", null);
         tvPhone.setText(name);
         // Defaults to 0 when never stored, so the screen shows "0分钟".
         int timeout = SharedPreUtils.getInt("timeout", 0);
@@ -138,7 +138,7 @@ public class BuildingManageFragment extends BaseFragment<BuildingManagePresenter
         if (entity.code == 0) {
             // mTimeout must be an integer string. For example, "15" stores 15 and shows "15分钟";
             // non-numeric text would make Integer.valueOf throw.
-            SharedPreUtils.putInt("timeout",Integer.valueOf(mTimeout+""));
+            SharedPreUtils.putInt("timeout",Integer.valueOf(mTimeout));
             tvTimeout.setText(mTimeout + "分钟");
             ToastUtil.showShort("设置超时成功");
         } else {

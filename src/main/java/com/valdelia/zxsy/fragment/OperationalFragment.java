@@ -60,7 +60,7 @@ public class OperationalFragment extends BaseFragment<OrderListDetailPresenter> 
 
         // Placeholder zeros shown until the first response, split the same way handleMessage
         // splits real values.
-        setText("" + 0, "单", "\n今日订单数", textView1);
+        setText("0", "单", "\n今日订单数", textView1);
         setText("0", ".00", "\n今日应收（元）", textView2);
         setText("0", ".00", "\n今日实收（元）", textView3);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
@@ -122,7 +123,7 @@ public class AddAllOrderTest extends AppTestBase {
         ((EditText) in(a, 0, R.id.et_number)).setText("202");
         click(a.findViewById(R.id.bt_add));
         click(in(a, 0, R.id.tv_del));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(-1));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("B栋1层", ((TextView) in(a, 0, R.id.tv_floor)).getText().toString());
         assertEquals("A栋2层", ((TextView) in(a, 1, R.id.tv_floor)).getText().toString());
 
@@ -131,7 +132,7 @@ public class AddAllOrderTest extends AppTestBase {
         Intent qr = shadowOf(a).getNextStartedActivity();
         ShopServer.Order o = server.orders().get(1);
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals(server.payUrl(o.orderId), qr.getStringExtra("url"));
+        assertEquals(server.payUrl(o.orderId), qr.getStringExtra(QRCodeActivity.EXTRA_URL));
         assertEquals(RIDER, o.riderPhone);
         assertEquals("蓝牙未开启！", lastToast());
         assertEquals(Arrays.asList("fa2A栋2层—101", "fb1B栋1层—202"), subs(o));

@@ -27,7 +27,7 @@ public class OperationalTest extends AppTestBase {
 
     private static void pullUp(View refresh) {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == 0 ? 600 : 100, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 600 : 100, 0));
         }
     }
 

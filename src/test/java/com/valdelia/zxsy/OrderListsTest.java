@@ -131,8 +131,8 @@ public class OrderListsTest extends AppTestBase {
         until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent qr = shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals(server.payUrl(b), qr.getStringExtra("url"));
-        assertEquals("13811110002", qr.getStringExtra("phone"));
+        assertEquals(server.payUrl(b), qr.getStringExtra(QRCodeActivity.EXTRA_URL));
+        assertEquals("13811110002", qr.getStringExtra(QRCodeActivity.EXTRA_PHONE));
         assertEquals(1, server.order(b).payChoice);
 
         click(row(l1, 0, 0));
@@ -161,8 +161,8 @@ public class OrderListsTest extends AppTestBase {
         click(d.findViewById(R.id.bt_ok_dtm));
         until(d::isFinishing);
         Intent qr = shadowOf(d).getNextStartedActivity();
-        assertEquals(server.payUrl(a), qr.getStringExtra("url"));
-        assertEquals("13811110001", qr.getStringExtra("phone"));
+        assertEquals(server.payUrl(a), qr.getStringExtra(QRCodeActivity.EXTRA_URL));
+        assertEquals("13811110001", qr.getStringExtra(QRCodeActivity.EXTRA_PHONE));
 
         d = detail(a);
         click(d.findViewById(R.id.bt_ok_jtm));

@@ -101,7 +101,7 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
         tvTitle.setText("添加新订单");
         // Floor data comes from preferences. Without it no order can be given an address, so the
         // screen closes.
-        String string = SharedPreUtils.getString("BuildingFloorListEntity", null);
+        String string = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
         if (TextUtils.isEmpty(string)) {
             finish();
             ToastUtil.showLong("楼层数据请求失败，请重新打开APP");
@@ -458,10 +458,10 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
                     if (mPayChoice == 1) {
                         String unifiedOrderUrl = addOrderEntity.data.unifiedOrderUrl;
                         Intent intent2 = new Intent(this, QRCodeActivity.class);
-                        intent2.putExtra("url", unifiedOrderUrl);
+                        intent2.putExtra(QRCodeActivity.EXTRA_URL, unifiedOrderUrl);
                         //手机号
                         String riderPhone = svPhone.getQuery().toString();
-                        intent2.putExtra("phone", riderPhone);
+                        intent2.putExtra(QRCodeActivity.EXTRA_PHONE, riderPhone);
                         startActivity(intent2);
                         finish();
                     } else {

@@ -75,7 +75,7 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
         super.onCreate(savedInstanceState);
         // With no cached building list there is nothing to pick, so the screen closes before the
         // menu or any views are wired.
-        String json = SharedPreUtils.getString("BuildingFloorListEntity", null);
+        String json = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
         if (TextUtils.isEmpty(json)) {
             finish();
             return;

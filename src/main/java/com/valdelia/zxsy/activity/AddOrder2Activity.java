@@ -127,7 +127,7 @@ public class AddOrder2Activity extends BaseActivity<AddOrder2Presenter> implemen
 		
 		// A cached building list is used when present. The server is asked only when nothing is
 		// stored under this key.
-		String string = SharedPreUtils.getString("BuildingFloorListEntity", null);
+		String string = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
 		if (TextUtils.isEmpty(string)) {
 			mPresenter.getBuildingFloorList(Message.obtain(this));
 		} else {

@@ -2,6 +2,7 @@ package com.valdelia.zxsy.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.DownloadManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
         }
         // Fetches the building list only when no cached JSON exists (null or empty); case 0 of
         // handleMessage writes that cache.
-        if (TextUtils.isEmpty(SharedPreUtils.getString("BuildingFloorListEntity", null))) {
+        if (TextUtils.isEmpty(SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null))) {
             mPresenter.getBuildingFloorList(com.valdelia.zxsy.mvp.Message.obtain(this));
         }
 
@@ -173,13 +174,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
     private void initGTPush() {
         // SDK 初始化，第三方程序启动时，都要进行SDK初始化工作
         PackageManager localPackageManager = this.getPackageManager();
-        // checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held.
-        boolean writePermission = (localPackageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, this.getPackageName()) == 0);
-        boolean phonePermission = (localPackageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, this.getPackageName()) == 0);
+        boolean writePermission = (localPackageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+        boolean phonePermission = (localPackageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
 
         // && binds tighter than ||, so this reads (API >= 23 && no write permission) || no phone
         // permission; missing phone permission triggers the request on any API level.
-        if ((Build.VERSION.SDK_INT >= 23) && !writePermission || !phonePermission) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !writePermission || !phonePermission) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
             // Push initialization then waits for onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION);
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
                     BuildingFloorListEntity entity = (BuildingFloorListEntity) message.obj;
                     Gson gson = new Gson();
                     String s = gson.toJson(entity);
-                    SharedPreUtils.putString("BuildingFloorListEntity", s);
+                    SharedPreUtils.putString(SharedPreUtils.BUILDING_FLOORS, s);
                     break;
                 case 1:
 
@@ -328,7 +328,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
 
     /**
      * A forced update shows the progress dialog at once. Otherwise it appears when the handler
-     * gets what 1 or 2. Each call creates a new executor, and the field holds only the latest one.
+     * gets STATUS_PENDING or STATUS_RUNNING. Each call creates a new executor, and the field
+     * holds only the latest one.
      */
     public void startAPPLoad(int isForcibly) {
         if (isForcibly == 1) {
@@ -351,30 +352,31 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
 
     /**
      * Built during construction on the main thread, so these callbacks run on the UI thread. what
-     * 1 shows the dialog, 2 sets progress, 8 installs and 16 closes the dialog.
+     * STATUS_PENDING shows the dialog, STATUS_RUNNING sets progress, STATUS_SUCCESSFUL installs
+     * and STATUS_FAILED closes the dialog.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DownloadManager.STATUS_PENDING:
 
                     showVersionProgressDialog();
                     break;
-                case 2:
+                case DownloadManager.STATUS_RUNNING:
 
                     showVersionProgressDialog();
                     // msg.obj must be an Integer; any other type throws ClassCastException.
                     downloadDialog.setProgress((int) msg.obj);
 
                     break;
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
 
                     downloadDialog.setProgress(100);
                     downloadDialog.dismiss();
                     install();
                     break;
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     // The dialog may not exist yet if the download ends before it was created.
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
@@ -440,7 +442,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String blueAddress = SharedPreUtils.getString("blueAddress", null);
+            String blueAddress = SharedPreUtils.getString(SharedPreUtils.BLUE_ADDRESS, null);
             if (TextUtils.equals(blueAddress, device.getAddress())) {
                 //执行蓝牙断开操作
                 BluetoothService.getBluetoothService().passiveDisconnect();

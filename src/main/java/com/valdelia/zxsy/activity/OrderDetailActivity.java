@@ -125,8 +125,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
                     } else {
                         //去二维码界面
                         Intent intent1 = new Intent(this, QRCodeActivity.class);
-                        intent1.putExtra("url", repayEntity.data);
-                        intent1.putExtra("phone", phone);
+                        intent1.putExtra(QRCodeActivity.EXTRA_URL, repayEntity.data);
+                        intent1.putExtra(QRCodeActivity.EXTRA_PHONE, phone);
                         startActivity(intent1);
                         finish();
                     }

@@ -190,7 +190,7 @@ public class BuildingManageFragment extends BaseFragment<BuildingManagePresenter
                             PushManager.getInstance().stopService(getContext());
                             BaiduSpeechSynthesizer.getBaiduSpeechSynthesizer(getContext()).stop();
                             SharedPreUtils.deleShare("token");
-                            SharedPreUtils.deleShare("BuildingFloorListEntity");
+                            SharedPreUtils.deleShare(SharedPreUtils.BUILDING_FLOORS);
                             Intent intent2 = new Intent(getContext(), LoginActivity.class);
                             // CLEAR_TASK takes effect only together with NEW_TASK. It empties the
                             // back stack so Back cannot return to this screen.

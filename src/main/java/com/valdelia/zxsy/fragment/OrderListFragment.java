@@ -371,7 +371,7 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
         if (mType == 1 || llFilter.getVisibility() == View.VISIBLE) {
             return;
         }
-        String string = SharedPreUtils.getString("BuildingFloorListEntity", null);
+        String string = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
         if (TextUtils.isEmpty(string)) {
             llFilter.setVisibility(View.GONE);
         } else {
@@ -541,8 +541,8 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                     RepayEntity repayEntity = (RepayEntity) message.obj;
                     if (!TextUtils.isEmpty(repayEntity.data)) {
                         Intent intent2 = new Intent(getContext(), QRCodeActivity.class);
-                        intent2.putExtra("url", repayEntity.data);
-                        intent2.putExtra("phone", mPhone);
+                        intent2.putExtra(QRCodeActivity.EXTRA_URL, repayEntity.data);
+                        intent2.putExtra(QRCodeActivity.EXTRA_PHONE, mPhone);
                         startActivity(intent2);
                     } else {
                         refreshLayout.autoRefresh(200);

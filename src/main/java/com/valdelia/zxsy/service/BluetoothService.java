@@ -145,8 +145,8 @@ public class BluetoothService {
     public void disconnect() {
         // This empties the name and address that onPostExecute stored; passiveDisconnect leaves
         // them in place.
-        SharedPreUtils.putString("blue","");
-        SharedPreUtils.putString("blueAddress","");
+        SharedPreUtils.putString(SharedPreUtils.BLUE, "");
+        SharedPreUtils.putString(SharedPreUtils.BLUE_ADDRESS, "");
         passiveDisconnect();
         ToastUtil.showShort("断开打印机成功");
     }
@@ -503,8 +503,8 @@ public class BluetoothService {
                 ToastUtil.showShort("打印机:" + device.getName() + ",连接成功！");
                 // These are the keys that disconnect empties. The saved address is what
                 // bluetoothAddressGetDevice takes.
-                SharedPreUtils.putString("blue",device.getName());
-                SharedPreUtils.putString("blueAddress",device.getAddress());
+                SharedPreUtils.putString(SharedPreUtils.BLUE, device.getName());
+                SharedPreUtils.putString(SharedPreUtils.BLUE_ADDRESS, device.getAddress());
             } else {
                 ToastUtil.showShort("打印机连接失败！");
             }

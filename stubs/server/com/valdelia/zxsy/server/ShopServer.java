@@ -321,10 +321,10 @@ public class ShopServer {
         }
     }
 
-    private Account account(String id, String name, String pwd, String realName, String phone) {
+    private Account account(String id, String accountName, String pwd, String realName, String phone) {
         Account a = new Account();
         a.id = id;
-        a.account = name;
+        a.account = accountName;
         a.password = pwd;
         a.name = realName;
         a.phone = phone;

@@ -101,14 +101,14 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
         tvTitle.setText("添加新订单");
         // Floor data comes from preferences. Without it no order can be given an address, so the
         // screen closes.
-        String string = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
-        if (TextUtils.isEmpty(string)) {
+        String json = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
+        if (TextUtils.isEmpty(json)) {
             finish();
             ToastUtil.showLong("楼层数据请求失败，请重新打开APP");
             return;
         }
         Gson gson = new Gson();
-        BuildingFloorListEntity buildingFloorListEntity = gson.fromJson(string, BuildingFloorListEntity.class);
+        BuildingFloorListEntity buildingFloorListEntity = gson.fromJson(json, BuildingFloorListEntity.class);
         dataBeans = buildingFloorListEntity.data;
 
         if (dataBeans.isEmpty()) {
@@ -125,7 +125,7 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
         recyclerView.addItemDecoration(dividerItemDecoration);
         //TODO 创建空数据进行占位
         Order2 o = new Order2();
-        // Starts with one blank order so the first row is ready to fill. printPreOrder then
+        // Starts with one blank order so the first row is ready to fill. checkPreOrder then
         // requires its floor before another row can be added.
         list.add(o);
         addOrderAdapter = new AddAllOrderAdapter(list, this, dataBeans, onClickListener);
@@ -208,7 +208,7 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
                 case R.id.bt_add:
                     // Adding is refused until a phone is entered and the current head order has a
                     // floor.
-                    if (!printPreOrder()) {
+                    if (!checkPreOrder()) {
                         return;
                     }
                     KeyboardUtils.hideKeyboard(v);
@@ -231,10 +231,10 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
                         o.buildingName = dataBean.ssbuildingNo.buildingNoName;
                         List<BuildingFloorListEntity.DataBean.ListBean> floors = dataBean.list;
                         Gson gson = new Gson();
-                        String sffs = gson.toJson(floors);
-                        Intent intent1 = new Intent(AddAllOrderActivity.this, FloorSelectorActivity.class);
-                        intent1.putExtra("s_extra", sffs);
-                        startActivityForResult(intent1, mRQ_floor);
+                        String floorsJson = gson.toJson(floors);
+                        Intent intent = new Intent(AddAllOrderActivity.this, FloorSelectorActivity.class);
+                        intent.putExtra("s_extra", floorsJson);
+                        startActivityForResult(intent, mRQ_floor);
                     }
                     break;
                 case R.id.bt_ok_dtm:
@@ -258,10 +258,10 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
                     BuildingFloorListEntity.DataBean dataBean = dataBeans.get(selectBuilding);
                     List<BuildingFloorListEntity.DataBean.ListBean> floors = dataBean.list;
                     Gson gson = new Gson();
-                    String sffs = gson.toJson(floors);
-                    Intent intent1 = new Intent(AddAllOrderActivity.this, FloorSelectorActivity.class);
-                    intent1.putExtra("s_extra", sffs);
-                    startActivityForResult(intent1, mRQ_floor);
+                    String floorsJson = gson.toJson(floors);
+                    Intent intent = new Intent(AddAllOrderActivity.this, FloorSelectorActivity.class);
+                    intent.putExtra("s_extra", floorsJson);
+                    startActivityForResult(intent, mRQ_floor);
                     break;
                 case R.id.tv_del:
                     // Position comes from the row tag; the row is removed only after the user
@@ -342,7 +342,7 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
             ToastUtil.showShort("请输入手机号");
             return;
         }
-        if (!printPreOrder()) {
+        if (!checkPreOrder()) {
             return;
         }
 
@@ -378,7 +378,7 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
      * index 0 is checked, because each older row passed this check before the next one was added.
      * An empty list passes.
      */
-    private boolean printPreOrder() {
+    private boolean checkPreOrder() {
         String riderPhone = svPhone.getQuery().toString();
         if (TextUtils.isEmpty(riderPhone)) {
             ToastUtil.showShort("请输入手机号");
@@ -457,12 +457,12 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
                     // Either way this screen closes.
                     if (mPayChoice == 1) {
                         String unifiedOrderUrl = addOrderEntity.data.unifiedOrderUrl;
-                        Intent intent2 = new Intent(this, QRCodeActivity.class);
-                        intent2.putExtra(QRCodeActivity.EXTRA_URL, unifiedOrderUrl);
+                        Intent intent = new Intent(this, QRCodeActivity.class);
+                        intent.putExtra(QRCodeActivity.EXTRA_URL, unifiedOrderUrl);
                         //手机号
                         String riderPhone = svPhone.getQuery().toString();
-                        intent2.putExtra(QRCodeActivity.EXTRA_PHONE, riderPhone);
-                        startActivity(intent2);
+                        intent.putExtra(QRCodeActivity.EXTRA_PHONE, riderPhone);
+                        startActivity(intent);
                         finish();
                     } else {
                         //通知刷新并关闭页面
@@ -496,9 +496,9 @@ public class AddAllOrderActivity extends BaseActivity<AddOrderPresenter> impleme
 
                     break;
                 case 2:
-                    IsRelationEntity entity1 = (IsRelationEntity) message.obj;
+                    IsRelationEntity relationEntity = (IsRelationEntity) message.obj;
                     // The relation flag swaps the two backgrounds between the confirm buttons.
-                    if (entity1.data) {
+                    if (relationEntity.data) {
                         bt_ok_dtm.setBackgroundResource(R.drawable.shape_edit_bg4);
                         bt_ok_jtm.setBackgroundResource(R.drawable.shape_edit_bg3);
                     } else {

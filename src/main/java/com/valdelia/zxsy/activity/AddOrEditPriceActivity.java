@@ -56,7 +56,7 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
     private ProgressDialog progressDialog;
     private int mSelectBuilding = 0;
     private String[] buildNames;
-    private ArrayList<String> stringArrayList;
+    private ArrayList<String> originalFloorIds;
     private String mFloorIds;
     private ArrayList<String> reFloorIdsList;
 
@@ -109,13 +109,13 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
                     mSelectBuilding = i;
                 }
             }
-            // stringArrayList is non-null only in edit mode. onActivityResult and the floor picker
+            // originalFloorIds is non-null only in edit mode. onActivityResult and the floor picker
             // both use that to tell edit mode apart from add mode.
-            stringArrayList = new ArrayList<>();
+            originalFloorIds = new ArrayList<>();
             reFloorIdsList = new ArrayList<>();
             List<ChargeStandardEntity.DataBean.ListsBean.FloorListBean> floorList = listsBean.floorList;
             for (ChargeStandardEntity.DataBean.ListsBean.FloorListBean floorListBean : floorList) {
-                stringArrayList.add(floorListBean.floorId);
+                originalFloorIds.add(floorListBean.floorId);
             }
             // Each id is written with a leading comma, and the first character is then removed.
             // For example, ids 3 and 7 give ",3,7" and then "3,7". floorList must hold at least
@@ -205,14 +205,14 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
             mFloorIds = data.getStringExtra("floorIds");
             String floorNames = data.getStringExtra("floorNames");
             tvFloors.setText(floorNames);
-            if (stringArrayList != null) {
+            if (originalFloorIds != null) {
                 // In edit mode, original floor ids missing from the new selection are queued for
                 // "reStoreFloorIds". For example, original 3,7,9 and a new "3,9" adds 7. The queue
                 // is rebuilt on each pick, so a floor chosen again leaves it.
                 reFloorIdsList.clear();
                 String[] split = mFloorIds.split(",");
                 ArrayList<String> strings = new ArrayList<>(Arrays.asList(split));
-                for (String s : stringArrayList) {
+                for (String s : originalFloorIds) {
                     if (!strings.contains(s)) {
                         reFloorIdsList.add(s);
                     }
@@ -226,7 +226,7 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.fl_building:
-                    normalListDialogAdapter();
+                    showBuildingDialog();
                     break;
                 case R.id.fl_floors:
                     // Only the floors of the currently selected building are passed to the picker,
@@ -237,8 +237,8 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
                     String json = gson.toJson(list);
                     Intent intent = new Intent(AddOrEditPriceActivity.this, FloorSelectorActivity.class);
                     intent.putExtra("multipleMode", true);
-                    if (stringArrayList != null) {
-                        intent.putStringArrayListExtra("s_ArrayList", stringArrayList);
+                    if (originalFloorIds != null) {
+                        intent.putStringArrayListExtra("s_ArrayList", originalFloorIds);
                     }
                     intent.putExtra("s_extra", json);
                     startActivityForResult(intent, mRQ_floor);
@@ -248,7 +248,7 @@ public class AddOrEditPriceActivity extends BaseActivity<AddOrEditPricePresenter
     };
 
 
-    private void normalListDialogAdapter() {
+    private void showBuildingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(buildNames, (dialog, which) -> {
 

@@ -127,12 +127,12 @@ public class AddOrder2Activity extends BaseActivity<AddOrder2Presenter> implemen
 		
 		// A cached building list is used when present. The server is asked only when nothing is
 		// stored under this key.
-		String string = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
-		if (TextUtils.isEmpty(string)) {
+		String json = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
+		if (TextUtils.isEmpty(json)) {
 			mPresenter.getBuildingFloorList(Message.obtain(this));
 		} else {
 			Gson gson = new Gson();
-			BuildingFloorListEntity buildingFloorListEntity = gson.fromJson(string, BuildingFloorListEntity.class);
+			BuildingFloorListEntity buildingFloorListEntity = gson.fromJson(json, BuildingFloorListEntity.class);
 			showData(buildingFloorListEntity);
 		}
 		

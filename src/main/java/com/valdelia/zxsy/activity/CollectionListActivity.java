@@ -106,10 +106,10 @@ public class CollectionListActivity extends BaseActivity<OrderListDetailPresente
 
     @Override
     public void handleMessage(@NonNull Message message) {
-        OrderListDetail2 orderListDetail1 = (OrderListDetail2) message.obj;
-        if (orderListDetail1.code == 0) {
-            List<OrderListDetail2.DataBean.ListBean> list = orderListDetail1.data.list;
-            int pages = orderListDetail1.data.pages;
+        OrderListDetail2 orderListDetail2 = (OrderListDetail2) message.obj;
+        if (orderListDetail2.code == 0) {
+            List<OrderListDetail2.DataBean.ListBean> list = orderListDetail2.data.list;
+            int pages = orderListDetail2.data.pages;
             // A first-page reply replaces old entries rather than adding to them.
             if (mPageNo == 1) {
                 mList.clear();
@@ -125,7 +125,7 @@ public class CollectionListActivity extends BaseActivity<OrderListDetailPresente
             // it stays on after pages 1 and 2 and turns off after page 3.
             refreshLayout.setEnableLoadMore(mPageNo >= pages ? false : true);
         } else {
-            ToastUtil.showShort(orderListDetail1.msg);
+            ToastUtil.showShort(orderListDetail2.msg);
             // A refused later page ends the load-more and goes back one page, so the next pull asks
             // for the same page again.
             if (mPageNo > 1) {

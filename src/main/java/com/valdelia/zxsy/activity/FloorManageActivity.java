@@ -95,10 +95,10 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
             StringBuilder stringBuilder = new StringBuilder();
             // Builds a comma list of floorIds where ownSelected == 1. For example, ticked floors 3
             // and 7 give ",3,7" here and "3,7" after the leading comma is dropped.
-            for (BuildingFloorListEntity.DataBean.ListBean i : list) {
-                if (i.ownSelected == 1) {
+            for (BuildingFloorListEntity.DataBean.ListBean listBean : list) {
+                if (listBean.ownSelected == 1) {
                     stringBuilder.append(",");
-                    stringBuilder.append(i.floorId);
+                    stringBuilder.append(listBean.floorId);
                 }
             }
             Map<String, String> map = new HashMap<>();
@@ -212,7 +212,7 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
      */
     private int mSelectBuilding = 0;
 
-    private void normalListDialogAdapter() {
+    private void showBuildingDialog() {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setItems(buildNames, (d, which) -> {
             mSelectBuilding = which;
@@ -224,7 +224,7 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            normalListDialogAdapter();
+            showBuildingDialog();
         }
     };
 }

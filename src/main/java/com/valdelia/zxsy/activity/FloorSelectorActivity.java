@@ -129,8 +129,8 @@ public class FloorSelectorActivity extends BaseActivity {
             if (isMultipleMode) {
                 // The view tag must hold the item's position as an Integer, or this cast fails.
                 int position = ((int) view.getTag());
-                BuildingFloorListEntity.DataBean.ListBean ListBean = mList.get(position);
-                ListBean.isSelect = !ListBean.isSelect;
+                BuildingFloorListEntity.DataBean.ListBean listBean = mList.get(position);
+                listBean.isSelect = !listBean.isSelect;
                 // Toggles the item and redraws only that cell; the result is returned later from
                 // ok().
                 adapter.notifyItemChanged(position);

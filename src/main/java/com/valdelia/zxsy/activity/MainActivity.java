@@ -173,9 +173,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
 
     private void initGTPush() {
         // SDK 初始化，第三方程序启动时，都要进行SDK初始化工作
-        PackageManager localPackageManager = this.getPackageManager();
-        boolean writePermission = (localPackageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
-        boolean phonePermission = (localPackageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+        PackageManager packageManager = this.getPackageManager();
+        boolean writePermission = (packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+        boolean phonePermission = (packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
 
         // && binds tighter than ||, so this reads (API >= 23 && no write permission) || no phone
         // permission; missing phone permission triggers the request on any API level.
@@ -278,15 +278,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
             ft.hide(mCurrentFragment);
         }
         //fragment尽量进行复用
-        Fragment mFgt = getSupportFragmentManager().findFragmentByTag(mFragments.get(index)
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(mFragments.get(index)
                 .getClass().getName() + index);
         // With no tagged fragment, the instance built in onCreate is used.
-        if (mFgt == null) mFgt = mFragments.get(index);
-        mCurrentFragment = mFgt;
-        if (!mFgt.isAdded()) {
-            ft.add(R.id.frameLayout, mFgt, mFgt.getClass().getName() + index);
+        if (fragment == null) fragment = mFragments.get(index);
+        mCurrentFragment = fragment;
+        if (!fragment.isAdded()) {
+            ft.add(R.id.frameLayout, fragment, fragment.getClass().getName() + index);
         } else {
-            ft.show(mFgt);
+            ft.show(fragment);
         }
         ft.commit();
     }

@@ -100,8 +100,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
                 case 1:
                     OrderDetail orderDetail = (OrderDetail) message.obj;
                     List<OrderDetail.DataBean.SubOrderBean> subOrder = orderDetail.data.subOrder;
-                    OrderDetailAdapter adapter1 = new OrderDetailAdapter(subOrder, this);
-                    recyclerView.setAdapter(adapter1);
+                    OrderDetailAdapter adapter = new OrderDetailAdapter(subOrder, this);
+                    recyclerView.setAdapter(adapter);
                     // Kept for the dial action and handed on to QRCodeActivity.
                     phone = orderDetail.data.riderPhone;
                     tvQsPhone.setText("骑手：" + orderDetail.data.riderPhone);
@@ -124,10 +124,10 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
                         finish();
                     } else {
                         //去二维码界面
-                        Intent intent1 = new Intent(this, QRCodeActivity.class);
-                        intent1.putExtra(QRCodeActivity.EXTRA_URL, repayEntity.data);
-                        intent1.putExtra(QRCodeActivity.EXTRA_PHONE, phone);
-                        startActivity(intent1);
+                        Intent intent = new Intent(this, QRCodeActivity.class);
+                        intent.putExtra(QRCodeActivity.EXTRA_URL, repayEntity.data);
+                        intent.putExtra(QRCodeActivity.EXTRA_PHONE, phone);
+                        startActivity(intent);
                         finish();
                     }
 

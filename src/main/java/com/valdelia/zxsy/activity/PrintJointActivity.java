@@ -144,7 +144,7 @@ public class PrintJointActivity extends BaseActivity implements View.OnClickList
                     // Bonded devices seen during discovery go to the bonded list; every other bond
                     // state, including BOND_BONDING, goes to the unbonded list.
                     if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-                        addBandDevices(device);
+                        addBondDevices(device);
                     } else {//检查设备是否已被配对，如果没配对，则在列表中显示
                         addUnbondDevices(device);
                     }
@@ -272,7 +272,7 @@ public class PrintJointActivity extends BaseActivity implements View.OnClickList
     /**
      * 已绑定设备列表
      */
-    public void addBandDevices(BluetoothDevice device) {
+    public void addBondDevices(BluetoothDevice device) {
         System.out.println("已绑定设备名称：" + device.getName());
         if (!bondDevices.contains(device)) {
             bondDevices.add(device);

@@ -23,16 +23,16 @@ import java.util.List;
 public class BuildingListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<BuildingFloorListEntity.DataBean> mMenuItems;
+    private List<BuildingFloorListEntity.DataBean> mBuildings;
     private DisplayMetrics mDisplayMetrics;
 
     /**
      * The context must be an Activity; it is cast to read the display metrics, and any other
      * Context throws ClassCastException.
      */
-    public BuildingListAdapter(Context context, List<BuildingFloorListEntity.DataBean> customBaseItems) {
+    public BuildingListAdapter(Context context, List<BuildingFloorListEntity.DataBean> buildings) {
         mContext = context;
-        mMenuItems = customBaseItems;
+        mBuildings = buildings;
         mDisplayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager()
                              .getDefaultDisplay()
@@ -42,7 +42,7 @@ public class BuildingListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The list must not be null here; there is no empty fallback.
-        return mMenuItems.size();
+        return mBuildings.size();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BuildingListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BuildingFloorListEntity.DataBean item = mMenuItems.get(position);
+        BuildingFloorListEntity.DataBean item = mBuildings.get(position);
         LinearLayout ll_item = new LinearLayout(mContext);
         ll_item.setOrientation(LinearLayout.HORIZONTAL);
         ll_item.setGravity(Gravity.CENTER_VERTICAL);

@@ -17,8 +17,8 @@ public abstract class SetBackMoneyDialog extends AlertDialog implements View.OnC
 
     private TextView cancle_tv;
     private TextView sure_tv;
-    private EditText edit1;
-    private EditText edit2;
+    private EditText etReason;
+    private EditText etBackMoney;
 
     public SetBackMoneyDialog(Context context) {
         super(context);
@@ -33,8 +33,8 @@ public abstract class SetBackMoneyDialog extends AlertDialog implements View.OnC
         View rootView = View.inflate(getContext(), R.layout.dialog_set_back_money, null);
         cancle_tv = rootView.findViewById(R.id.dialog_cancle);
         sure_tv = rootView.findViewById(R.id.dialog_sure);
-        edit1 = rootView.findViewById(R.id.edit1);
-        edit2 = rootView.findViewById(R.id.edit2);
+        etReason = rootView.findViewById(R.id.edit1);
+        etBackMoney = rootView.findViewById(R.id.edit2);
         sure_tv.setOnClickListener(this);
         cancle_tv.setOnClickListener(this);
         setContentView(rootView);
@@ -46,15 +46,15 @@ public abstract class SetBackMoneyDialog extends AlertDialog implements View.OnC
         // be read after dismiss.
         dismiss();
         if (v.getId() == R.id.dialog_sure) {
-            String text1 = edit1.getText().toString().trim();
-            String text2 = edit2.getText().toString().trim();
-            sure(text1, text2);
+            String reason = etReason.getText().toString().trim();
+            String backMoney = etBackMoney.getText().toString().trim();
+            sure(reason, backMoney);
         }
     }
 
     /**
      * Gets both inputs trimmed and possibly empty; nothing here parses or checks them.
      */
-    public abstract void sure(String text1, String text2);
+    public abstract void sure(String reason, String backMoney);
 
 }

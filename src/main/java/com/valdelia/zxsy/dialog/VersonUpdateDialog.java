@@ -19,13 +19,13 @@ public abstract class VersonUpdateDialog extends AlertDialog implements View.OnC
     private int needUpdate;
 
     /**
-     * versonUpdate drives the switch in onCreate: 0 and 1 are handled, and any other value keeps
+     * needUpdate drives the switch in onCreate: 0 and 1 are handled, and any other value keeps
      * the layout defaults.
      */
-    public VersonUpdateDialog(Context context, String version, int versonUpdate) {
+    public VersonUpdateDialog(Context context, String content, int needUpdate) {
         super(context);
-        content = version;
-        needUpdate = versonUpdate;
+        this.content = content;
+        this.needUpdate = needUpdate;
     }
 
     @Override

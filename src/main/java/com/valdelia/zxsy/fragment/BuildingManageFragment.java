@@ -191,12 +191,12 @@ public class BuildingManageFragment extends BaseFragment<BuildingManagePresenter
                             BaiduSpeechSynthesizer.getBaiduSpeechSynthesizer(getContext()).stop();
                             SharedPreUtils.deleShare("token");
                             SharedPreUtils.deleShare(SharedPreUtils.BUILDING_FLOORS);
-                            Intent intent2 = new Intent(getContext(), LoginActivity.class);
+                            Intent loginIntent = new Intent(getContext(), LoginActivity.class);
                             // CLEAR_TASK takes effect only together with NEW_TASK. It empties the
                             // back stack so Back cannot return to this screen.
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent2);
+                            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(loginIntent);
                             getActivity().finish();
                         });
                 builder.show();

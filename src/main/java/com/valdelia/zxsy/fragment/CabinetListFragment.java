@@ -212,7 +212,7 @@ public class CabinetListFragment extends BaseFragment2<CabinetListPresenter> imp
                     // The same reply object is both the BaseEntity checked above and the order
                     // list.
                     ArkOrderList orderList = (ArkOrderList) message.obj;
-                    int mPages = orderList.data.pages;
+                    int pages = orderList.data.pages;
                     if (mPageNo == 1){
                         mList.clear();
                     }
@@ -228,7 +228,7 @@ public class CabinetListFragment extends BaseFragment2<CabinetListPresenter> imp
                         }
                         // For example, with pages = 3, load-more stays on after pages 1 and 2 and
                         // turns off after page 3.
-                        refreshLayout.setEnableLoadMore(mPageNo < mPages);
+                        refreshLayout.setEnableLoadMore(mPageNo < pages);
                     }
                     break;
                 case 1:

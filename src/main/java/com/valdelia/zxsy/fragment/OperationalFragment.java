@@ -80,22 +80,22 @@ public class OperationalFragment extends BaseFragment<OrderListDetailPresenter> 
     private void getData() {
         Message message = Message.obtain(this);
         message.obj = 1;
-        mPresenter.orderListDetail_l(message);
+        mPresenter.orderListDetail_1(message);
     }
 
-    private void setText(String t1, String t2, String t3, TextView textView) {
+    private void setText(String value, String suffix, String label, TextView textView) {
         if (textView != null) {
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(t1);
-            spannableStringBuilder.append(t2);
-            spannableStringBuilder.append(t3);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(value);
+            spannableStringBuilder.append(suffix);
+            spannableStringBuilder.append(label);
 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(24, true);
-            // Colour covers the value and its unit or decimals (t1 + t2) but not the label in t3;
-            // size covers only t1, 24 dip because the flag is true. For "12", ".5" the "12" is
+            // Colour covers the value and its unit or decimals (value + suffix) but not the label;
+            // size covers only value, 24 dip because the flag is true. For "12", ".5" the "12" is
             // enlarged and "12.5" is coloured.
-            spannableStringBuilder.setSpan(colorSpan, 0, t1.length() + t2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(sizeSpan, 0, t1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(colorSpan, 0, value.length() + suffix.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(sizeSpan, 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             textView.setText(spannableStringBuilder);
         }
     }
@@ -122,17 +122,17 @@ public class OperationalFragment extends BaseFragment<OrderListDetailPresenter> 
             // The regex dot is escaped because a bare "." would match every character. For "12.5"
             // the parts are "12" and "5", shown as "12" + ".5"; text without a dot gets ".00"
             // appended.
-            String as1[] = needIncome.split("\\.");
-            if (as1.length > 1) {
-                setText(as1[0], "." + as1[1], "\n今日应收（元）", textView2);
+            String[] needIncomeParts = needIncome.split("\\.");
+            if (needIncomeParts.length > 1) {
+                setText(needIncomeParts[0], "." + needIncomeParts[1], "\n今日应收（元）", textView2);
             } else {
                 setText(needIncome, ".00", "\n今日应收（元）", textView2);
             }
 
             String actualIncome = String.valueOf(dataBean.actualIncome);
-            String as2[] = actualIncome.split("\\.");
-            if (as2.length > 1) {
-                setText(as2[0], "." + as2[1], "\n今日实收（元）", textView3);
+            String[] actualIncomeParts = actualIncome.split("\\.");
+            if (actualIncomeParts.length > 1) {
+                setText(actualIncomeParts[0], "." + actualIncomeParts[1], "\n今日实收（元）", textView3);
             } else {
                 setText(actualIncome, ".00", "\n今日实收（元）", textView3);
             }

@@ -94,8 +94,8 @@ public class OrderAllFragment extends BaseFragment<OrderAllPresenter> implements
         float density = dm.density;
         // Screen width in pixels divided by density gives dp, shared evenly across the tabs. For
         // example, 1080 px at density 3 is 360 dp, so each of the four tabs gets 90.
-        int sTab=(int)(width/density);
-        slidingTabLayout.setTabWidth(sTab/mTitles.length);
+        int widthDp=(int)(width/density);
+        slidingTabLayout.setTabWidth(widthDp/mTitles.length);
 
 
 
@@ -159,22 +159,22 @@ public class OrderAllFragment extends BaseFragment<OrderAllPresenter> implements
         public Fragment getItem(int position) {
             // Each tab passes its own code to its list; the case order must stay aligned with
             // mTitles.
-            int c = 0;
+            int type = 0;
             switch (position) {
                 case 0:
-                    c = 1;
+                    type = 1;
                     break;
                 case 1:
-                    c = 4;
+                    type = 4;
                     break;
                 case 2:
-                    c = 6;
+                    type = 6;
                     break;
                 case 3:
-                    c = 999;
+                    type = 999;
                     break;
             }
-            return OrderListFragment.newInstance(c);
+            return OrderListFragment.newInstance(type);
         }
     }
 

@@ -199,7 +199,7 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                     repayOrder(v, 1);
                     break;
                 case R.id.bt_dy:
-                    if (PrintDataUtils.isFastDoubleClick()) {
+                    if (PrintDataUtils.isNotFastDoubleClick()) {
                         position = (int) v.getTag();
                         listBean = mList.get(position);
                         PrintDataUtils.printlnDD(getContext(), listBean);
@@ -213,15 +213,15 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                 case R.id.bt_cancel: //订单取消
                     // The order is read when the dialog opens, so a list refresh while it is open
                     // cannot put another order under "确定".
-                    int position1 = (int) v.getTag();
-                    OrderInfoItem listBean3 = mList.get(position1);
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext())
+                    int cancelPosition = (int) v.getTag();
+                    OrderInfoItem cancelledOrder = mList.get(cancelPosition);
+                    AlertDialog.Builder cancelBuilder = new AlertDialog.Builder(getContext())
                             .setMessage("确认取消？")
                             .setPositiveButton("确定", (dialog, which) -> {
-                                mPresenter.cancel(Message.obtain(OrderListFragment.this, listBean3.orderId));
+                                mPresenter.cancel(Message.obtain(OrderListFragment.this, cancelledOrder.orderId));
                             })
                             .setNegativeButton("取消", null);
-                    builder1.create().show();
+                    cancelBuilder.create().show();
                     break;
                 case R.id.bt_ps:    //订单配送
                     position = (int) v.getTag();
@@ -231,15 +231,15 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                     break;
                 case R.id.bt_qs: //拒收
                     position = (int) v.getTag();
-                    final OrderInfoItem listBean2 = mList.get(position);
-                    SetUnusualReasonDialog setTimeDialog = new SetUnusualReasonDialog(getContext()) {
+                    final OrderInfoItem refusedOrder = mList.get(position);
+                    SetUnusualReasonDialog reasonDialog = new SetUnusualReasonDialog(getContext()) {
                         @Override
                         public void sure(String strCentent) {
                             // An empty reason is not sent; the dialog's own sure() decides whether
                             // it stays open.
                             if (!TextUtils.isEmpty(strCentent)) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("subOrderId", listBean2.subOrderId);
+                                map.put("subOrderId", refusedOrder.subOrderId);
                                 map.put("unusualReason", strCentent);
                                 mPresenter.unusualReason(Message.obtain(OrderListFragment.this, map));
                             } else {
@@ -247,31 +247,31 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                             }
                         }
                     };
-                    setTimeDialog.show();
+                    reasonDialog.show();
                     break;
                 case R.id.bt_yh: //退款
                     // The same button means refund in type 999 and printing the ticket in type 4.
                     // In other types it does nothing.
                     if (mType == 999) {
                         position = (int) v.getTag();
-                        final OrderInfoItem listBean1 = mList.get(position);
+                        final OrderInfoItem claimedOrder = mList.get(position);
                         SetBackMoneyDialog dialog = new SetBackMoneyDialog(getContext()) {
                             @Override
-                            public void sure(String strCentent, String text2) {
+                            public void sure(String reason, String backMoney) {
                                 // Both reason and amount are required. The amount is sent as the
                                 // entered text, unparsed.
-                                if (TextUtils.isEmpty(strCentent)) {
+                                if (TextUtils.isEmpty(reason)) {
                                     ToastUtil.showShort("请输入理赔原因");
                                     return;
                                 }
-                                if (TextUtils.isEmpty(text2)) {
+                                if (TextUtils.isEmpty(backMoney)) {
                                     ToastUtil.showShort("请输入理赔金额");
                                     return;
                                 }
                                 Map<String, String> map = new HashMap<>();
-                                map.put("subOrderId", listBean1.subOrderId);
-                                map.put("backMoney", text2);
-                                map.put("backMoneyReason", strCentent);
+                                map.put("subOrderId", claimedOrder.subOrderId);
+                                map.put("backMoney", backMoney);
+                                map.put("backMoneyReason", reason);
                                 mPresenter.backMoney(Message.obtain(OrderListFragment.this, map));
                             }
                         };
@@ -371,13 +371,13 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
         if (mType == 1 || llFilter.getVisibility() == View.VISIBLE) {
             return;
         }
-        String string = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
-        if (TextUtils.isEmpty(string)) {
+        String json = SharedPreUtils.getString(SharedPreUtils.BUILDING_FLOORS, null);
+        if (TextUtils.isEmpty(json)) {
             llFilter.setVisibility(View.GONE);
         } else {
             llFilter.setVisibility(View.VISIBLE);
             Gson gson = new Gson();
-            BuildingFloorListEntity entity = gson.fromJson(string, BuildingFloorListEntity.class);
+            BuildingFloorListEntity entity = gson.fromJson(json, BuildingFloorListEntity.class);
             dataBeans = entity.data;
             int size = dataBeans.size();
             // With a single building there is no "全部" entry and no click listener, so the building
@@ -517,7 +517,7 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                     // rebuilding.
                     showFilter();
                     OrderList orderList = (OrderList) message.obj;
-                    int mPages = orderList.data.pages;
+                    int pages = orderList.data.pages;
                     showTabMsg(orderList.data.total);
                     // Page 1 replaces the list, and later pages append to it.
                     if (mPageNo == 1) {
@@ -532,7 +532,7 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                     }
                     // Load-more stays enabled only while pages remain. For example, with pages = 3
                     // it turns off once page 3 has loaded.
-                    refreshLayout.setEnableLoadMore(mPageNo < mPages);
+                    refreshLayout.setEnableLoadMore(mPageNo < pages);
                     break;
                 // Non-empty data is a payment URL shown as a QR code. Otherwise the list is simply
                 // reloaded.
@@ -540,10 +540,10 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
 
                     RepayEntity repayEntity = (RepayEntity) message.obj;
                     if (!TextUtils.isEmpty(repayEntity.data)) {
-                        Intent intent2 = new Intent(getContext(), QRCodeActivity.class);
-                        intent2.putExtra(QRCodeActivity.EXTRA_URL, repayEntity.data);
-                        intent2.putExtra(QRCodeActivity.EXTRA_PHONE, mPhone);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getContext(), QRCodeActivity.class);
+                        intent.putExtra(QRCodeActivity.EXTRA_URL, repayEntity.data);
+                        intent.putExtra(QRCodeActivity.EXTRA_PHONE, mPhone);
+                        startActivity(intent);
                     } else {
                         refreshLayout.autoRefresh(200);
                     }

@@ -452,7 +452,7 @@ public class BluetoothService {
         @Override
         protected void onPreExecute() {
             //提示开始连接
-            showDialog();
+            startConnecting();
         }
 
         @Override
@@ -489,17 +489,17 @@ public class BluetoothService {
         @Override
         protected void onCancelled() {
             //结束连接中状态
-            cancleDialog();
+            endConnecting();
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean connected) {
             //结束连接中状态
-            isConnection = aBoolean;
-            cancleDialog();
+            isConnection = connected;
+            endConnecting();
             // This runs on the UI thread and uses the outer device field, the same device
             // connect() passed to execute.
-            if (aBoolean) {
+            if (connected) {
                 ToastUtil.showShort("打印机:" + device.getName() + ",连接成功！");
                 // These are the keys that disconnect empties. The saved address is what
                 // bluetoothAddressGetDevice takes.
@@ -511,16 +511,16 @@ public class BluetoothService {
 
             // The callback gets every result, success or failure, after the toast.
             if(btConnectResult != null){
-                btConnectResult.result(aBoolean);
+                btConnectResult.result(connected);
             }
         }
     }
-    private void showDialog() {
+    private void startConnecting() {
         mConnecting = true;
         ToastUtil.showLong("开始连接打印机...");
     }
 
-    private void cancleDialog() {
+    private void endConnecting() {
         mConnecting = false;
 
     }

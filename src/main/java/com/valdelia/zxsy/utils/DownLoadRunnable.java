@@ -75,12 +75,12 @@ public class DownLoadRunnable implements Runnable {
         }
 
         // The target path is the same every time, and any previous file there is deleted first.
-        File mFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "GookZXSS.apk");
+        File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "GookZXSS.apk");
         // 如果文件已经存在做删除操作
-        if(mFile.exists()){
-            mFile.delete();
+        if(apkFile.exists()){
+            apkFile.delete();
         }
-        req.setDestinationUri(Uri.fromFile(mFile));
+        req.setDestinationUri(Uri.fromFile(apkFile));
         return req;
     }
 

@@ -133,7 +133,7 @@ public class PrintDataUtils {
     }
 
     // 防止快速点击
-    public static boolean isFastDoubleClick() {
+    public static boolean isNotFastDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
         if (0 < timeD && timeD < 2000) {

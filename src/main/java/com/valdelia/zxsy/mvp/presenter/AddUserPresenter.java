@@ -16,8 +16,8 @@ public class AddUserPresenter extends BasePresenter {
      */
     public void addOrUpdateUser(Message msg){
         Map<String,String> map = (Map<String,String>)msg.obj;
-        Observable<BaseEntity> orderListObservable = RetrofitFactory.getInstance().getServer().addOrUpdate(map);
-        request(orderListObservable,msg);
+        Observable<BaseEntity> baseEntityObservable = RetrofitFactory.getInstance().getServer().addOrUpdate(map);
+        request(baseEntityObservable,msg);
     }
 
 

@@ -28,7 +28,7 @@ public class CabinetListPresenter extends BasePresenter {
         msg.what = 1;
         RetrofitService server = RetrofitFactory.getInstance().getServer();
         Map<String,String> map = (Map<String,String>)msg.obj;
-        Observable<BaseEntity> arkOrderListObservable = server.arkOrderUpdate(map);
-        request(arkOrderListObservable, msg);
+        Observable<BaseEntity> baseEntityObservable = server.arkOrderUpdate(map);
+        request(baseEntityObservable, msg);
     }
 }

@@ -16,7 +16,7 @@ public class OrderListDetailPresenter extends BasePresenter {
     /**
      * Neither method sets msg.what, so the caller's code identifies the reply.
      */
-    public void orderListDetail_l(Message msg){
+    public void orderListDetail_1(Message msg){
         RetrofitService server = RetrofitFactory.getInstance().getServer();
         // msg.obj must be a boxed Integer; null fails with a NullPointerException when unboxed,
         // before loading is shown.
@@ -28,7 +28,7 @@ public class OrderListDetailPresenter extends BasePresenter {
     public void orderListDetail_2(Message msg){
         RetrofitService server = RetrofitFactory.getInstance().getServer();
         Map<String, String> map = (Map<String, String>) msg.obj;
-        Observable<OrderListDetail2> orderListDetail1Observable = server.orderListDetail2(map);
-        request(orderListDetail1Observable, msg);
+        Observable<OrderListDetail2> orderListDetail2Observable = server.orderListDetail2(map);
+        request(orderListDetail2Observable, msg);
     }
 }

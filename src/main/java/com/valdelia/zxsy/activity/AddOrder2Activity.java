@@ -74,9 +74,8 @@ public class AddOrder2Activity extends BaseActivity<AddOrder2Presenter> implemen
 		return new AddOrder2Presenter();
 	}
 	
-	@Nullable
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		tvTitle.setText("新增订单");

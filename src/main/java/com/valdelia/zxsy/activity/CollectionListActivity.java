@@ -123,7 +123,7 @@ public class CollectionListActivity extends BaseActivity<OrderListDetailPresente
             }
             // Load-more is turned off once the last page has arrived. For example, with pages = 3
             // it stays on after pages 1 and 2 and turns off after page 3.
-            refreshLayout.setEnableLoadMore(mPageNo >= pages ? false : true);
+            refreshLayout.setEnableLoadMore(mPageNo < pages);
         } else {
             ToastUtil.showShort(orderListDetail2.msg);
             // A refused later page ends the load-more and goes back one page, so the next pull asks

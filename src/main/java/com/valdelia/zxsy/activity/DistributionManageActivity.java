@@ -44,35 +44,31 @@ public class DistributionManageActivity extends BaseActivity<DistributionManageP
     private int mRQ_bj = 1;
     private int mRQ_lcxz = 2;
 
-    public DistributionManageActivity() {
-        onClickListener = v -> {
-            // The clicked view's tag must hold its list position as an Integer, and list must
-            // already be loaded.
-            int position = (int) v.getTag();
-            DistrUser.DataBean dataBean = list.get(position);
-            switch (v.getId()) {
-                case R.id.iv_bj:
-                    Intent intent = new Intent(this, AddOrEditUserActivity.class);
-                    Gson gson = new Gson();
-                    // The whole entry is passed as JSON under "s_extra" so the edit screen
-                    // receives every field.
-                    String s = gson.toJson(dataBean);
-                    intent.putExtra("s_extra", s);
-                    startActivityForResult(intent, mRQ_bj);
-                    break;
-                case R.id.iv_lcxz:
-                    Intent intent1 = new Intent(this, FloorManageActivity.class);
-                    intent1.putExtra("staffId", dataBean.staffId);
-                    intent1.putExtra("buildingNoId", dataBean.buildingNoId);
-                    intent1.putExtra("listString", dataBean.listString);
-                    startActivityForResult(intent1, mRQ_lcxz);
-                    break;
-            }
+    private View.OnClickListener onClickListener = v -> {
+        // The clicked view's tag must hold its list position as an Integer, and list must
+        // already be loaded.
+        int position = (int) v.getTag();
+        DistrUser.DataBean dataBean = list.get(position);
+        switch (v.getId()) {
+            case R.id.iv_bj:
+                Intent intent = new Intent(this, AddOrEditUserActivity.class);
+                Gson gson = new Gson();
+                // The whole entry is passed as JSON under "s_extra" so the edit screen
+                // receives every field.
+                String s = gson.toJson(dataBean);
+                intent.putExtra("s_extra", s);
+                startActivityForResult(intent, mRQ_bj);
+                break;
+            case R.id.iv_lcxz:
+                Intent intent1 = new Intent(this, FloorManageActivity.class);
+                intent1.putExtra("staffId", dataBean.staffId);
+                intent1.putExtra("buildingNoId", dataBean.buildingNoId);
+                intent1.putExtra("listString", dataBean.listString);
+                startActivityForResult(intent1, mRQ_lcxz);
+                break;
+        }
 
-        };
-    }
-
-    private View.OnClickListener onClickListener;
+    };
 
     @Override
     protected int initView() {
@@ -84,9 +80,8 @@ public class DistributionManageActivity extends BaseActivity<DistributionManageP
         return new DistributionManagePresenter();
     }
 
-    @Nullable
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tvTitle.setText("角色管理");
         toolbar.inflateMenu(R.menu.s_add);

@@ -65,7 +65,7 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
         Map<String, String> map = new HashMap<>();
         map.put("staffId", staffId);
         // The floor list for this staff member arrives later in handleMessage.
-        mPresenter.buildingFloorList((Message.obtain(FloorManageActivity.this, map)));
+        mPresenter.buildingFloorList(Message.obtain(FloorManageActivity.this, map));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -110,7 +110,7 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
             } else {
                 map.put("floorIds", "");
             }
-            mPresenter.bindBuilding((Message.obtain(FloorManageActivity.this, map)));
+            mPresenter.bindBuilding(Message.obtain(FloorManageActivity.this, map));
         }
     }
 

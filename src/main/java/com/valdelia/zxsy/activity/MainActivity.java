@@ -100,9 +100,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
         return R.layout.activity_main;
     }
 
-    @Nullable
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the screen on only while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -261,7 +260,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IView {
         if (action == 0) {
 
             if (isShow) {
-                progressDialog = progressDialog.show(this, null, "正在加载...");
+                progressDialog = ProgressDialog.show(this, null, "正在加载...");
             } else {
                 progressDialog.dismiss();
             }

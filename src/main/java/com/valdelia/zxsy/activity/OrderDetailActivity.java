@@ -78,7 +78,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
     @Override
     public void showLoading(boolean isShow, int action) {
         if (isShow) {
-            progressDialog = progressDialog.show(this, null, "正在加载...");
+            progressDialog = ProgressDialog.show(this, null, "正在加载...");
         } else {
             progressDialog.dismiss();
         }

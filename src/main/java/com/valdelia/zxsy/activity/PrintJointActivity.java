@@ -71,9 +71,8 @@ public class PrintJointActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    @Nullable
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         tvTitle.setText("打印机连接");
@@ -281,8 +280,7 @@ public class PrintJointActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    static
-    class BluetoothListAdapter extends CommonAdapter<BluetoothDevice> {
+    static class BluetoothListAdapter extends CommonAdapter<BluetoothDevice> {
         public BluetoothListAdapter(Context context, int layoutId, List<BluetoothDevice> datas) {
             super(context, layoutId, datas);
         }

@@ -46,9 +46,8 @@ public class QRCodeActivity extends BaseActivity {
         return null;
     }
 
-    @Nullable
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the screen on and, with setLight(255), at full window brightness while the payment
         // code is shown.
@@ -85,15 +84,14 @@ public class QRCodeActivity extends BaseActivity {
         // Encoding runs on the io scheduler. The bitmap is a 200dp square, black on white with the
         // launcher icon as logo, and it is set on the main thread.
         if (TextUtils.isEmpty(unifiedOrderUrl))return;
-        QRCodeActivity activity = this;
         Observable.just(unifiedOrderUrl)
                 .map(s -> {
-                    Bitmap logoBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
-                    return QRCodeEncoder.syncEncodeQRCode(s, BGAQRCodeUtil.dp2px(activity, 200), Color.BLACK, Color.WHITE, logoBitmap);
+                    Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                    return QRCodeEncoder.syncEncodeQRCode(s, BGAQRCodeUtil.dp2px(this, 200), Color.BLACK, Color.WHITE, logoBitmap);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> activity.imageView.setImageBitmap(bitmap));
+                .subscribe(bitmap -> imageView.setImageBitmap(bitmap));
     }
 
     /**

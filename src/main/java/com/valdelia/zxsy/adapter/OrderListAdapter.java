@@ -64,12 +64,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (mType == 1) {
-            final View inflate = mLayoutInflater.inflate(R.layout.item_order_list_1, parent, false);
-            viewHolder = new Type1Holder(inflate);
+            viewHolder = new Type1Holder(mLayoutInflater.inflate(R.layout.item_order_list_1, parent, false));
         }
         else {
-            final View inflate = mLayoutInflater.inflate(R.layout.item_order_list_2, parent, false);
-            viewHolder = new Type2Holder(inflate);
+            viewHolder = new Type2Holder(mLayoutInflater.inflate(R.layout.item_order_list_2, parent, false));
         }
         return viewHolder;
     }

@@ -137,7 +137,7 @@ public class CabinetListFragment extends BaseFragment2<CabinetListPresenter> imp
                             mPresenter.arkOrderUpdate(Message.obtain(CabinetListFragment.this,map));
                         }
                     };
-                    dialog. show();
+                    dialog.show();
                     break;
                 case R.id.bt_lxqs:
                     String phone = (String) v.getTag();

@@ -43,7 +43,6 @@ public class FlashModeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int artificialSend = SharedPreUtils.getInt(SharedPreUtils.ARTIFICIAL_SEND, 0);
         int arkSend = SharedPreUtils.getInt(SharedPreUtils.ARK_SEND, 0);
 
         // The cabinet tab is added only when arkSend is 1, and the order tab is always added. The

@@ -130,7 +130,7 @@ public class DownLoadRunnable implements Runnable {
                             isRuning = false;
                             // Success is posted 300 ms after it is seen; the loop ends after this
                             // pass.
-                            Thread.currentThread().sleep(300);
+                            Thread.sleep(300);
                             handler.obtainMessage(DownloadManager.STATUS_SUCCESSFUL).sendToTarget();
                             break;
                     }

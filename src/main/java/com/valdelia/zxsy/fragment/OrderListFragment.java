@@ -121,8 +121,7 @@ public class OrderListFragment extends BaseFragment2<OrderListPresenter> impleme
                 case R.id.bt_qs2:       //拨打骑手手机
                     // Buttons created by the adapter carry their row index in mList as the tag.
                     int position = (int) v.getTag();
-                    OrderInfoItem listBean;
-                    listBean = mList.get(position);
+                    OrderInfoItem listBean = mList.get(position);
                     if (v.getId() == R.id.bt_scr) {
                         callPhone(listBean.staffPhone);
                     } else if (v.getId() == R.id.tv_gk_phone) {

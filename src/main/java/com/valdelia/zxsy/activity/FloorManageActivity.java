@@ -213,12 +213,12 @@ public class FloorManageActivity extends BaseActivity<BindBuildingPresenter> imp
     private int mSelectBuilding = 0;
 
     private void showBuildingDialog() {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setItems(buildNames, (d, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(buildNames, (dialog, which) -> {
             mSelectBuilding = which;
             setRecyclerViewData();
         });
-        dialog.show();
+        builder.show();
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
